@@ -1,0 +1,57 @@
+package com.pelrenex.shai.app.reports;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+
+import com.pelrenex.shai.R;
+import com.pelrenex.shai.app.ItemsFragment;
+import com.pelrenex.shai.content.ContentContract;
+import com.pelrenex.shai.widget.adapters.ItemsCursorAdapter;
+
+/**
+ * Lists every report, newest first, through a ReportsAdapter.
+ */
+public class AllReportsFragment extends ItemsFragment {
+
+    private ReportsAdapter mReportsAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The adapter is created here because getCursorLoader reads its projection, so it must
+        // exist before the loader is requested.
+        mReportsAdapter = new ReportsAdapter(getContext());
+    }
+
+    @Override
+    protected Uri getContentUri() {
+        return ContentContract.Report.CONTENT_URI;
+    }
+
+    @Override
+    protected ItemsCursorAdapter getItemsAdapter() {
+        return mReportsAdapter;
+    }
+
+    @Override
+    protected Loader<Cursor> getCursorLoader() {
+        // No selection is given, so every report is listed, sorted by create_time from newest to
+        // oldest.
+        return new CursorLoader(getContext(), getContentUri(),mReportsAdapter.getProjection(),
+                null, null, "create_time DESC");
+    }
+
+    @Override
+    protected Drawable getEmptyContentIcon() {
+        return getResources().getDrawable(R.drawable.ic_empty_reports);
+    }
+
+    @Override
+    protected String getEmptyContentText() {
+        return getString(R.string.empty_content_reports);
+    }
+}

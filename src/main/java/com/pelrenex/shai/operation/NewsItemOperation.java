@@ -1,0 +1,75 @@
+package com.pelrenex.shai.operation;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.pelrenex.core.utils.Logger;
+import com.pelrenex.shai.R;
+import com.pelrenex.shai.network.endpoint.ContentEndpoint;
+import com.pelrenex.shai.network.handlers.NewsItemsHandler;
+import com.pelrenex.shai.network.service.ContentService;
+import com.pelrenex.shai.network.service.results.NewsItemResponse;
+import com.pelrenex.shai.operation.exceptions.ConnectivityException;
+import com.pelrenex.shai.operation.exceptions.OperationException;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Fetches one news item by ID and stores it through NewsItemsHandler. The call blocks the calling
+ * thread until the response arrives.
+ */
+public class NewsItemOperation extends ContentOperation<String, Void> {
+
+    private static final String TAG = NewsItemOperation.class.getSimpleName();
+
+    public NewsItemOperation(Context context) {
+        super(context);
+    }
+
+    /**
+     * newsItemId goes to the service as given; it is required to be non-null.
+     */
+    @Override
+    public Void execute(@NonNull String newsItemId) throws OperationException {
+
+        Logger.i(TAG, "Fetching news item...");
+
+        // Create instance of content service
+        ContentService contentService = ContentEndpoint.getInstance(getContext()).getService();
+
+        // Create instance of handler to parse response to model and save to data store
+        NewsItemsHandler newsHandler = new NewsItemsHandler(getContext());
+
+        // Fetch news from API
+        final Call<NewsItemResponse> call = contentService.getNewsItem(newsItemId);
+
+        try {
+
+            final Response<NewsItemResponse> response = call.execute();
+
+            if (!response.isSuccessful()) {
+                // Response status code represents an error, handle accordingly and yield exception
+                Logger.i(TAG, "Fetching news item... FAILED");
+                // This throws for every status code, so the handler below only sees a successful
+                // body.
+                handleErrorStatusCode(response.code(), response.message());
+            }
+
+            // Invoke handler to parse API response and save data to storage
+            newsHandler.handleResponse(response.body());
+
+        } catch (IOException e) {
+            Logger.i(TAG, "Fetching news item... FAILED\n%s", e.getMessage());
+            // Network failures become ConnectivityException with the generic message. The
+            // IOException is only logged.
+            throw new ConnectivityException(getContext().getString(R.string.error_connectivity));
+        }
+
+        Logger.i(TAG, "Fetching news item... DONE");
+
+        return null;
+    }
+}
