@@ -1,0 +1,102 @@
+package com.pelrenex.shai.databinding;
+
+import com.pelrenex.shai.R;
+
+/**
+ * Views of fragment_change_password: the current password, the new one twice and the submit button.
+ */
+public class FragmentChangePasswordBinding extends android.databinding.ViewDataBinding {
+
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.edittext_password, 1);
+        sViewsWithIds.put(R.id.edittext_new_password, 2);
+        sViewsWithIds.put(R.id.edittext_new_password_confirm, 3);
+        sViewsWithIds.put(R.id.button_submit, 4);
+    }
+    // views
+    public final android.widget.Button buttonSubmit;
+    public final android.support.v7.widget.AppCompatEditText edittextNewPassword;
+    public final android.support.v7.widget.AppCompatEditText edittextNewPasswordConfirm;
+    public final android.support.v7.widget.AppCompatEditText edittextPassword;
+    private final android.widget.FrameLayout mboundView0;
+    // dirty flags
+    private long mDirtyFlags = -1L;
+
+    public FragmentChangePasswordBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.buttonSubmit = (android.widget.Button) bindings[4];
+        this.edittextNewPassword = (android.support.v7.widget.AppCompatEditText) bindings[2];
+        this.edittextNewPasswordConfirm = (android.support.v7.widget.AppCompatEditText) bindings[3];
+        this.edittextPassword = (android.support.v7.widget.AppCompatEditText) bindings[1];
+        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static FragmentChangePasswordBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
+    }
+    public static FragmentChangePasswordBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return android.databinding.DataBindingUtil.<FragmentChangePasswordBinding>inflate(inflater, R.layout.fragment_change_password, root, attachToRoot, bindingComponent);
+    }
+    public static FragmentChangePasswordBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
+    }
+    public static FragmentChangePasswordBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.fragment_change_password, null, false), bindingComponent);
+    }
+    public static FragmentChangePasswordBinding bind(android.view.View view) {
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
+    }
+    public static FragmentChangePasswordBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_change_password_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentChangePasswordBinding(bindingComponent, view);
+    }
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

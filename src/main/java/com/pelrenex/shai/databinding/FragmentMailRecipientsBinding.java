@@ -1,0 +1,99 @@
+package com.pelrenex.shai.databinding;
+
+import com.pelrenex.shai.R;
+
+/**
+ * Views of fragment_mail_recipients: the recipients line and the texts that show or hide the rest.
+ */
+public class FragmentMailRecipientsBinding extends android.databinding.ViewDataBinding {
+
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.text_recipients, 1);
+        sViewsWithIds.put(R.id.text_show_additional_recipients, 2);
+        sViewsWithIds.put(R.id.text_hide_additional_recipients, 3);
+    }
+    // views
+    private final android.widget.LinearLayout mboundView0;
+    public final android.widget.TextView textHideAdditionalRecipients;
+    public final android.widget.TextView textRecipients;
+    public final android.widget.TextView textShowAdditionalRecipients;
+    // dirty flags
+    private long mDirtyFlags = -1L;
+
+    public FragmentMailRecipientsBinding(android.databinding.DataBindingComponent bindingComponent, android.view.View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.textHideAdditionalRecipients = (android.widget.TextView) bindings[3];
+        this.textRecipients = (android.widget.TextView) bindings[1];
+        this.textShowAdditionalRecipients = (android.widget.TextView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    public static FragmentMailRecipientsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
+    }
+    public static FragmentMailRecipientsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return android.databinding.DataBindingUtil.<FragmentMailRecipientsBinding>inflate(inflater, R.layout.fragment_mail_recipients, root, attachToRoot, bindingComponent);
+    }
+    public static FragmentMailRecipientsBinding inflate(android.view.LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
+    }
+    public static FragmentMailRecipientsBinding inflate(android.view.LayoutInflater inflater, android.databinding.DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.fragment_mail_recipients, null, false), bindingComponent);
+    }
+    public static FragmentMailRecipientsBinding bind(android.view.View view) {
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
+    }
+    public static FragmentMailRecipientsBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_mail_recipients_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentMailRecipientsBinding(bindingComponent, view);
+    }
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
