@@ -118,7 +118,7 @@ public class ShaiApplication extends Application {
     }
 
     /**
-     * Counts activities of this package: +1 when started, -1 when paused, never below zero.
+     * Counts activities of this package: +1 when started, -1 when stopped, never below zero.
      */
     private class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
         private int mActivityForegroundCount = 0;
@@ -147,11 +147,15 @@ public class ShaiApplication extends Application {
         }
 
         public void onActivityPaused(Activity activity) {
+
+        }
+
+        public void onActivityStopped(Activity activity) {
             synchronized (this) {
                 if (activity.getPackageName().equalsIgnoreCase(activity.getApplicationContext()
                         .getPackageName())) {
                     mActivityForegroundCount--;
-                    // A pause without a matching counted start would go negative, so the count is
+                    // A stop without a matching counted start would go negative, so the count is
                     // clamped to zero.
                     if (mActivityForegroundCount < 0) {
                         mActivityForegroundCount = 0;
@@ -159,10 +163,6 @@ public class ShaiApplication extends Application {
                 }
                 Logger.i(TAG, "activities in foreground... %s", String.valueOf(mActivityForegroundCount));
             }
-        }
-
-        public void onActivityStopped(Activity activity) {
-
         }
 
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {

@@ -110,9 +110,8 @@ public class MenuNavigationDrawer
 
     @Override
     public void setCurrent(@IdRes int navigationId, boolean invokeNavigation) {
-        mLastNavigationId = navigationId;
-        // The id is recorded and checked in the view before handleItemSelection compares it.
-        mNavigationView.setCheckedItem(mLastNavigationId);
+        // handleItemSelection records the id, after comparing it with the last one.
+        mNavigationView.setCheckedItem(navigationId);
         MenuItem item = mNavigationView.getMenu().findItem(navigationId);
         handleItemSelection(item, invokeNavigation);
     }

@@ -5,15 +5,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.app.NavUtils;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
@@ -22,19 +17,17 @@ import android.view.MenuItem;
 import com.pelrenex.core.content.ContentUrisHelper;
 import com.pelrenex.core.utils.Logger;
 import com.pelrenex.shai.R;
-import com.pelrenex.shai.app.ContentActivity;
+import com.pelrenex.shai.app.TabContentActivity;
 import com.pelrenex.shai.app.sync.PostItemService;
 import com.pelrenex.shai.content.ContentContract;
 import com.pelrenex.shai.model.Group;
 import com.pelrenex.shai.model.Profile;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Activity that shows a group's posts, posts map and members.
  */
-public class GroupActivity extends ContentActivity {
+public class GroupActivity extends TabContentActivity {
     private static final String TAG = GroupActivity.class.getSimpleName();
 
     /**
@@ -190,51 +183,6 @@ public class GroupActivity extends ContentActivity {
     @Override
     protected int getNavigationId() {
         return R.id.navigation_groups;
-    }
-
-    private ViewPager getViewPager() {
-        return (ViewPager) findViewById(R.id.viewpager);
-    }
-
-    public void setupViewPager(TabAdapter adapter) {
-        ViewPager viewPager = getViewPager();
-        viewPager.setAdapter(adapter);
-
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.setupWithViewPager(viewPager);
-    }
-
-    /**
-     * Fragments and titles are parallel lists kept aligned by addFragment; tab order is the order
-     * they were added.
-     */
-    public static class TabAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragments = new ArrayList<>();
-        private final List<String> mFragmentTitles = new ArrayList<>();
-
-        public TabAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragments.add(fragment);
-            mFragmentTitles.add(title);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitles.get(position);
-        }
     }
 
     private void updateMenu() {
