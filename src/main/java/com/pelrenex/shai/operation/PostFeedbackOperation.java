@@ -44,7 +44,7 @@ public class PostFeedbackOperation extends ContentOperation<String, Boolean> {
         PostFeedbackHandler handler = new PostFeedbackHandler();
 
         // Create instance of model object and parse request items
-        final Map<String, String> body = handler.createRequestItem(
+        final Map<String, Object> body = handler.createRequestItem(
                 feedback, formatSourceInfo("2.2.7"));
 
         // Perform call to service API

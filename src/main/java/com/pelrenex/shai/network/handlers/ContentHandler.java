@@ -96,10 +96,8 @@ public class ContentHandler {
                 .put("image_url", response.avatarImage)
                 .put("role", response.role.toLowerCase())
                 .put("community", response.hierarchy.displayName);
-        // Location columns are added only when the location has both coordinates.
-        if (response.location != null) {
-            builder.putAll(getLocationValues(response.location));
-        }
+        // The users table has no location columns: a user's lastLocation belongs in
+        // users_locations.
         return builder.build();
     }
 

@@ -61,7 +61,7 @@ public class EventsHandler extends ContentHandler {
 
         mContentResolver.delete(ContentUrisHelper.withAppendedId(SILENT_CONTENT_URI, contentId), null, null);
         mContentResolver.delete(SILENT_CONTENT_URI_ATTACHMENTS,
-                "parent_type=? AND parent_type=?", new String[]{"events", contentId});
+                SELECTION_ATTACHMENT_DELETE, new String[]{"events", contentId});
         mContentResolver.delete(SILENT_CONTENT_URI_EVENT_USERS, SELECTION_EVENT_USERS_DELETE, new String[]{contentId});
 
         handleResponseHandler(Arrays.asList(new EventResponse[]{response}));

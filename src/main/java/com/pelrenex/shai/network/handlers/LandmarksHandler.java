@@ -47,7 +47,7 @@ public class LandmarksHandler extends ContentHandler {
 
         mContentResolver.delete(ContentUrisHelper.withAppendedId(SILENT_CONTENT_URI, contentId), null, null);
         mContentResolver.delete(SILENT_CONTENT_URI_ATTACHMENTS,
-                "parent_type=? AND parent_type=?", new String[]{"landmarks", contentId});
+                SELECTION_ATTACHMENT_DELETE, new String[]{"landmarks", contentId});
 
         handleResponseHandler(Arrays.asList(new LandmarkResponse[]{response}));
     }

@@ -47,7 +47,7 @@ public class NewsItemsHandler extends ContentHandler {
         // Removes only this item's row, addressed by appending its id to the URI.
         mContentResolver.delete(ContentUrisHelper.withAppendedId(SILENT_CONTENT_URI, newsItemId), null, null);
         mContentResolver.delete(SILENT_CONTENT_URI_ATTACHMENTS,
-                "parent_type=? AND parent_type=?",
+                SELECTION_ATTACHMENT_DELETE,
                 new String[]{"news_items", newsItemId});
         handleResponseHandler(Arrays.asList(newsItemResponse));
     }

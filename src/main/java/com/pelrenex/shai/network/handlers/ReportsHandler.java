@@ -47,7 +47,7 @@ public class ReportsHandler extends ContentHandler {
         // Removes only this report's row, addressed by appending its id to the URI.
         mContentResolver.delete(ContentUrisHelper.withAppendedId(SILENT_CONTENT_URI, reportId), null, null);
         mContentResolver.delete(SILENT_CONTENT_URI_ATTACHMENTS,
-                "parent_type=? AND parent_type=?",
+                SELECTION_ATTACHMENT_DELETE,
                 new String[]{"reports", reportId});
         handleResponseHandler(Arrays.asList(reportResponse));
     }

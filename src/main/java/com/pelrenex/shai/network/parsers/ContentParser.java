@@ -106,9 +106,10 @@ public class ContentParser {
         while (reader.hasNext()) {
             readUserHelper(reader, buffer);
             users.add(buffer.user);
-            // The entry is null for a user without lastLocation, so locations stays index-aligned
-            // with users.
-            locations.add(buffer.location);
+            // A user without lastLocation has no location row.
+            if (buffer.location != null) {
+                locations.add(buffer.location);
+            }
         }
         reader.endArray();
 
@@ -372,7 +373,7 @@ public class ContentParser {
     }
 
     /**
-     * The users and locations lists are index-aligned, and a location entry may be null.
+     * One location row for each user that has a lastLocation.
      */
     public static class UsersLocationsResult {
 
