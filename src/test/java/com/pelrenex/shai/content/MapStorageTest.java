@@ -1,0 +1,61 @@
+package com.pelrenex.shai.content;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.pelrenex.shai.model.AvailableVersion;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+/**
+ * Stored values come back with the type they were stored with.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MapStorageTest {
+
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        mContext = RuntimeEnvironment.getApplication();
+        MapStorage.getInstance(mContext).clear();
+    }
+
+    @Test
+    public void cookiesOfAHostAreMergedByName() {
+        CookieManager cookieManager = CookieManager.getInstance(mContext);
+        Uri endpoint = Uri.parse("http://127.0.0.1:8099/storage/login");
+
+        cookieManager.put(endpoint, Collections.singleton("SESSION=a; Path=/"));
+        cookieManager.put(Uri.parse("http://127.0.0.1:8099/content/x"),
+                new HashSet<>(Arrays.asList("SESSION=b; Path=/", "LANG=en; Path=/")));
+
+        assertEquals(new HashSet<>(Arrays.asList("SESSION=b", "LANG=en")), cookieManager.get(endpoint));
+    }
+
+    @Test
+    public void numbersAndObjectsKeepTheirType() {
+        MapStorage storage = MapStorage.getInstance(mContext);
+        AvailableVersion version = new AvailableVersion();
+        version.versionCode = 2200;
+        version.versionName = "2.3.0";
+
+        storage.put("download_id", 42L);
+        storage.put("version", version);
+
+        assertEquals(42L, (long) storage.get("download_id", -1L));
+        assertEquals("2.3.0", ((AvailableVersion) storage.get("version")).versionName);
+    }
+}
