@@ -50,16 +50,16 @@ public class EndpointsTest {
 
     @Test
     public void serviceUrisFollowTheBuildOrTheServerProperty() {
+        // The chat domain is the build's host whatever the property says.
+        assertEquals("https://tenant-chabad.backend.example/chat", ChatEndpoint.ENDPOINT_URI.toString());
+        assertEquals("update", UpdateEndpoint.ENDPOINT_URI.getLastPathSegment());
+
         System.clearProperty(Endpoints.PROPERTY_SERVER);
         assertEquals("https://tenant-chabad.backend.example/content", Endpoints.restServiceUri("content").toString());
 
         System.setProperty(Endpoints.PROPERTY_SERVER, "http://127.0.0.1:8099");
         assertEquals("http://127.0.0.1:8099/catalogue", Endpoints.restServiceUri("catalogue").toString());
-
-        // The chat domain is the build's host whatever the property says.
-        assertEquals("https://tenant-chabad.backend.example/chat", ChatEndpoint.ENDPOINT_URI.toString());
-        assertEquals("tenant-chabad.backend.example", ChatEndpoint.ENDPOINT_URI.getAuthority());
-        assertEquals("update", UpdateEndpoint.ENDPOINT_URI.getLastPathSegment());
+        assertEquals("https://tenant-chabad.backend.example/chat", Endpoints.serviceUri("chat").toString());
     }
 
     @Test
