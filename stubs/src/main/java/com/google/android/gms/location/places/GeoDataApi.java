@@ -1,0 +1,13 @@
+// Stand-in for Google Play services' GeoDataApi: place suggestions for a query.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public interface GeoDataApi {
+    PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(GoogleApiClient client,
+                                                                           String query,
+                                                                           LatLngBounds bounds,
+                                                                           AutocompleteFilter filter);
+}
