@@ -1,5 +1,6 @@
 package android.databinding;
 
+import com.pelrenex.shai.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class DataBindingUtilTest {
+public class DataBindingUtilTest extends AppTest {
 
     /**
      * The binding gets the views of the inflated layout: by id, and the included layout as its

@@ -214,7 +214,7 @@ final class CasApi extends Http.Api {
         }
         JsonArray hierarchies = new JsonArray();
         for (JsonObject hierarchy : store.table("hierarchies").values()) {
-            if (hierarchy.get("level").getAsString().equals("COMMUNITY")) {
+            if (hierarchy.get("level").getAsString().equals("community")) {
                 JsonObject choice = new JsonObject();
                 for (String key : new String[]{"id", "displayName", "uri", "level"}) {
                     choice.add(key, hierarchy.get(key));

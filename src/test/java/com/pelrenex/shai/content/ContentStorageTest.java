@@ -1,5 +1,6 @@
 package com.pelrenex.shai.content;
 
+import com.pelrenex.shai.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,7 +38,7 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ContentStorageTest {
+public class ContentStorageTest extends AppTest {
 
     private static final String DANA = "{\"id\":\"u1\",\"accountName\":\"dana\",\"firstName\":\"Dana\",\"lastName\":\"Levi\","
             + "\"fullName\":\"Dana Levi\",\"role\":\"ROLE_TEAM_LEADER\",\"hierarchy\":{\"id\":\"h1\",\"displayName\":\"North\"}";

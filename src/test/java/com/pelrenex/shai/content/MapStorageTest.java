@@ -1,5 +1,6 @@
 package com.pelrenex.shai.content;
 
+import com.pelrenex.shai.AppTest;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ import java.util.HashSet;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class MapStorageTest {
+public class MapStorageTest extends AppTest {
 
     private Context mContext;
 

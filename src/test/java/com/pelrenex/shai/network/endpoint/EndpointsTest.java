@@ -1,5 +1,6 @@
 package com.pelrenex.shai.network.endpoint;
 
+import com.pelrenex.shai.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,7 @@ import okhttp3.Request;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class EndpointsTest {
+public class EndpointsTest extends AppTest {
 
     private final String mServerProperty = System.getProperty(Endpoints.PROPERTY_SERVER);
     private HttpServer mServer;

@@ -1,0 +1,40 @@
+package com.pelrenex.shai;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Base of the tests that run the app. Robolectric creates the application again for each test but
+ * keeps static fields, so the singletons that the app creates once per process are dropped after
+ * each test, as if the next test started a new process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static final String[][] PROCESS_SINGLETONS = {
+            {"com.squareup.picasso.Picasso", "singleton"},
+            {"com.orhanobut.hawk.Hawk", "sStorage"},
+            {"com.pelrenex.shai.content.MapStorage", "sINSTANCE"},
+            {"com.pelrenex.shai.content.TokenManager", "sINSTANCE"},
+            {"com.pelrenex.shai.content.CookieManager", "sINSTANCE"},
+            {"com.pelrenex.shai.network.endpoint.CasEndpoint", "sINSTANCE"},
+            {"com.pelrenex.shai.network.endpoint.ContentEndpoint", "sINSTANCE"},
+            {"com.pelrenex.shai.network.endpoint.StorageEndpoint", "sINSTANCE"},
+            {"com.pelrenex.shai.network.endpoint.SignupEndpoint", "sINSTANCE"},
+            {"com.pelrenex.shai.network.endpoint.UpdateEndpoint", "sINSTANCE"},
+            {"com.pelrenex.shai.app.location.LocationManager", "sINSTANCE"},
+            {"com.facebook.FacebookSdk", "sApplicationContext"},
+            {"com.facebook.AccessToken", "sCurrentAccessToken"},
+            {"com.google.android.gms.analytics.GoogleAnalytics", "sInstance"},
+            {"io.fabric.sdk.android.Fabric", "sInstance"},
+    };
+
+    @After
+    public void endProcess() throws ClassNotFoundException {
+        for (String[] singleton : PROCESS_SINGLETONS) {
+            ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
+        }
+    }
+}
