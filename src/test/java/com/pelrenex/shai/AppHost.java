@@ -6,8 +6,15 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,8 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -65,6 +74,7 @@ public class AppHost {
     private final ExecutorService mServiceThread = Executors.newSingleThreadExecutor();
     private final Set<WebView> mLoadedPages = new HashSet<>();
     private final List<String> mScreens = new ArrayList<>();
+    private int mToastsShown;
 
     /** Starts the manifest's launcher activity and runs until the app waits for the user. */
     public Activity launch() {
@@ -103,6 +113,12 @@ public class AppHost {
         settle();
     }
 
+    /** Swipes the navigation drawer open. */
+    public void openDrawer() {
+        views(current().getWindow().getDecorView(), DrawerLayout.class).get(0).openDrawer(GravityCompat.START, false);
+        settle();
+    }
+
     /** Presses Back. */
     public void back() {
         final Dialog dialog = ShadowDialog.getLatestDialog();
@@ -127,7 +143,11 @@ public class AppHost {
                 sleep(20);
             }
         }
-        final String screen = describe();
+        String screen = describe();
+        if (ShadowToast.shownToastCount() > mToastsShown) {
+            mToastsShown = ShadowToast.shownToastCount();
+            screen += "\n  toast: " + ShadowToast.getTextOfLatestToast();
+        }
         if (mScreens.isEmpty() || !mScreens.get(mScreens.size() - 1).equals(screen)) {
             mScreens.add(screen);
         }
@@ -154,13 +174,18 @@ public class AppHost {
 
     private boolean step() {
         boolean changed = false;
-        shadowOf(Looper.getMainLooper()).idle();
+        // Time passes on the main thread as it does for the background work.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 
         if (!mTask.isEmpty()) {
             // The platform's record of started activities is shared: the top activity started them.
             ShadowActivity.IntentForResult started;
             while ((started = shadowOf(current()).getNextStartedActivityForResult()) != null) {
-                startActivity(started.intent, mTask.get(mTask.size() - 1), started.requestCode);
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                    allowPermissions(started.intent, started.requestCode);
+                } else {
+                    startActivity(started.intent, mTask.get(mTask.size() - 1), started.requestCode);
+                }
                 changed = true;
             }
         }
@@ -189,7 +214,31 @@ public class AppHost {
         }
 
         changed |= finishPageLoads();
-        return changed || !shadowOf(Looper.getMainLooper()).isIdle();
+        return changed || !shadowOf(Looper.getMainLooper()).isIdle() || loading();
+    }
+
+    /** Whether a screen of the task still waits for a loader's result. */
+    private boolean loading() {
+        for (Record record : mTask) {
+            if (record.activity() instanceof FragmentActivity) {
+                final FragmentActivity activity = (FragmentActivity) record.activity();
+                if (activity.getSupportLoaderManager().hasRunningLoaders()
+                        || loading(activity.getSupportFragmentManager().getFragments())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean loading(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment.isAdded() && (fragment.getLoaderManager().hasRunningLoaders()
+                    || loading(fragment.getChildFragmentManager().getFragments()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void startActivity(Intent intent, Record caller, int requestCode) {
@@ -207,6 +256,15 @@ public class AppHost {
         final ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, explicit);
         mTask.add(new Record(controller, explicit, caller, requestCode));
         controller.setup();
+    }
+
+    /** The system's permission dialog: the user allows what the app asks for. */
+    private void allowPermissions(Intent request, int requestCode) {
+        final String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        final int[] results = new int[permissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        current().onRequestPermissionsResult(requestCode, permissions, results);
     }
 
     private void finish(Record record) {
@@ -250,8 +308,10 @@ public class AppHost {
         boolean changed = false;
         for (Record record : mTask) {
             for (WebView webView : views(record.activity().getWindow().getDecorView(), WebView.class)) {
-                if (shadowOf(webView).getLastLoadedUrl() != null && mLoadedPages.add(webView)) {
-                    shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
+                final String url = shadowOf(webView).getLastLoadedUrl();
+                if (url != null && mLoadedPages.add(webView) && shadowOf(webView).getWebViewClient() != null) {
+                    shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+                    shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
                     changed = true;
                 }
             }
@@ -291,7 +351,15 @@ public class AppHost {
                 return found;
             }
         }
-        final View found = find(current().getWindow().getDecorView(), idOrText);
+        View found = find(current().getWindow().getDecorView(), idOrText);
+        // The user scrolls the lists to find what is not on the screen.
+        for (RecyclerView list : views(current().getWindow().getDecorView(), RecyclerView.class)) {
+            for (int position = 0; found == null && list.isShown() && position < list.getAdapter().getItemCount(); position++) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                found = find(list, idOrText);
+            }
+        }
         if (found == null) {
             throw new IllegalStateException("Nothing shown as '" + idOrText + "' on " + describe());
         }
@@ -331,7 +399,10 @@ public class AppHost {
             }
             if (view instanceof TextView) {
                 final TextView textView = (TextView) view;
-                final CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+                CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+                if (textView.getText().length() > 0 && textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                    text = "********";
+                }
                 if (text != null && text.length() > 0) {
                     description.append("\n  ").append(text.toString().replace('\n', ' '));
                 }

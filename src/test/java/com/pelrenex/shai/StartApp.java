@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
  * The README's start command (mvn -q -Pstart test): starts the backend stand-in, boots the app
  * from its launcher activity and prints each screen it reaches. The user's actions come from the
  * start.actions setting, steps separated by ';': tap:&lt;view id or text&gt;,
- * type:&lt;view id&gt;=&lt;text&gt;, menu:&lt;menu item id&gt;, back.
+ * type:&lt;view id&gt;=&lt;text&gt;, menu:&lt;menu item id&gt;, drawer (swipes the drawer open),
+ * back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -31,6 +32,8 @@ public class StartApp {
                 host.type(argument.substring(0, argument.indexOf('=')), argument.substring(argument.indexOf('=') + 1));
             } else if (action.startsWith("menu:")) {
                 host.menu(argument);
+            } else if (action.equals("drawer")) {
+                host.openDrawer();
             } else if (action.equals("back")) {
                 host.back();
             } else {

@@ -15,6 +15,11 @@ public abstract class ContentFragment extends BaseFragment {
     private View mLoadingIndicatorView;
     private View mContentView;
     private View mErrorView;
+    /**
+     * The view shown, or being faded in. Its fade may not have started yet, so the state is kept
+     * here rather than read from the views.
+     */
+    private View mShownView;
 
     protected void setManageContentView(View root) {
         mLoadingIndicatorView = root.findViewById(R.id.layout_loading_indicator);
@@ -24,30 +29,35 @@ public abstract class ContentFragment extends BaseFragment {
         setVisible(mContentView, View.VISIBLE);
         setVisible(mLoadingIndicatorView, View.GONE);
         setVisible(mErrorView, View.GONE);
+        mShownView = mContentView;
     }
 
     protected void showLoadingIndicator() {
-        show(mLoadingIndicatorView, mContentView, mErrorView);
+        show(mLoadingIndicatorView);
     }
 
     protected void showContent() {
-        show(mContentView, mLoadingIndicatorView, mErrorView);
+        show(mContentView);
     }
 
     protected void showError() {
-        show(mErrorView, mLoadingIndicatorView, mContentView);
+        show(mErrorView);
     }
 
-    private void show(View shown, View... hidden) {
-        // A view that is still fading out is faded back in.
-        if (shown != null && (shown.getVisibility() != View.VISIBLE || shown.getAlpha() < 1f)) {
-            showView(shown);
+    private void show(View shown) {
+        if (shown == mShownView) {
+            return;
         }
-        for (View view : hidden) {
-            if (view != null && view.getVisibility() == View.VISIBLE) {
+        for (View view : new View[]{mLoadingIndicatorView, mContentView, mErrorView}) {
+            if (view == shown) {
+                if (view != null) {
+                    showView(view);
+                }
+            } else if (view == mShownView && view != null) {
                 hideView(view);
             }
         }
+        mShownView = shown;
     }
 
     private static void setVisible(View view, int visibility) {

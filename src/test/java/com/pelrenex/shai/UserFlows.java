@@ -1,0 +1,40 @@
+package com.pelrenex.shai;
+
+import com.pelrenex.shai.app.dashboard.DashboardActivity;
+import com.pelrenex.shai.app.questions.QuestionsActivity;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What a user does on the way into the app, through its own screens.
+ */
+public class UserFlows {
+
+    /** Starts the app, accepts the EULA and opens the user name and password form. */
+    public static AppHost openPasswordLogin() {
+        Backend.start();
+        final AppHost host = new AppHost();
+        host.launch();
+        host.tap("button_accept");
+        host.tap("button_regular_login");
+        return host;
+    }
+
+    /** Logs in with user name and password, and leaves the questions the sync brings, if any. */
+    public static AppHost logIn(String userName, String password) {
+        final AppHost host = openPasswordLogin();
+        host.type("edittext_username", userName);
+        host.type("edittext_password", password);
+        host.tap("button_login");
+        assertOnDashboard(host);
+        return host;
+    }
+
+    /** The dashboard is shown once the questions the sync brings, if any, are left. */
+    public static void assertOnDashboard(AppHost host) {
+        if (host.current() instanceof QuestionsActivity) {
+            host.back();
+        }
+        assertTrue(host.describe(), host.current() instanceof DashboardActivity);
+    }
+}
