@@ -34,6 +34,16 @@ public interface ExoPlayer {
 
     int getBufferedPercentage();
 
+    /**
+     * Hands {@code message} to {@code target}, here on the calling thread.
+     */
+    void sendMessage(ExoPlayerComponent target, int messageType, Object message);
+
+    /**
+     * Stops playback for good; the player is not used afterwards.
+     */
+    void release();
+
     final class Factory {
         private Factory() {
         }
@@ -41,6 +51,10 @@ public interface ExoPlayer {
         public static ExoPlayer newInstance(int rendererCount) {
             return new MediaPlayerExoPlayer();
         }
+    }
+
+    interface ExoPlayerComponent {
+        void handleMessage(int messageType, Object message) throws ExoPlaybackException;
     }
 
     interface Listener {

@@ -19,6 +19,7 @@ final class MediaPlayerExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedLis
     private final Handler mHandler;
     private final CopyOnWriteArraySet<Listener> mListeners = new CopyOnWriteArraySet<>();
     private MediaPlayer mMediaPlayer;
+    private TrackRenderer[] mRenderers = new TrackRenderer[0];
     private int mState = STATE_IDLE;
     private boolean mPlayWhenReady;
     private long mPositionMs;
@@ -49,6 +50,7 @@ final class MediaPlayerExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedLis
         player.setOnBufferingUpdateListener(this);
         player.setOnInfoListener(this);
         mMediaPlayer = player;
+        mRenderers = renderers;
         mBufferedPercentage = -1;
         try {
             for (TrackRenderer renderer : renderers) {
@@ -198,6 +200,23 @@ final class MediaPlayerExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedLis
         return mBufferedPercentage < 0 ? 100 : mBufferedPercentage;
     }
 
+    @Override
+    public void sendMessage(ExoPlayerComponent target, int messageType, Object message) {
+        try {
+            target.handleMessage(messageType, message);
+        } catch (ExoPlaybackException e) {
+            fail(e);
+        }
+    }
+
+    @Override
+    public void release() {
+        releaseMediaPlayer();
+        mListeners.clear();
+        mHandler.removeCallbacksAndMessages(null);
+        mState = STATE_IDLE;
+    }
+
     private void fail(Exception cause) {
         releaseMediaPlayer();
         final ExoPlaybackException error = new ExoPlaybackException(cause);
@@ -230,6 +249,9 @@ final class MediaPlayerExoPlayer implements ExoPlayer, MediaPlayer.OnPreparedLis
 
     private void releaseMediaPlayer() {
         if (mMediaPlayer != null) {
+            for (TrackRenderer renderer : mRenderers) {
+                renderer.onDisabled();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

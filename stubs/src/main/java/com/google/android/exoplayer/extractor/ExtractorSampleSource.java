@@ -21,6 +21,7 @@ public final class ExtractorSampleSource implements SampleSource {
     private final Handler mEventHandler;
     private final EventListener mEventListener;
     private final int mEventSourceId;
+    private MediaPlayer mPlayer;
 
     public ExtractorSampleSource(Uri uri, DataSource dataSource, Allocator allocator,
                                  int requestedBufferSize, Handler eventHandler,
@@ -32,8 +33,15 @@ public final class ExtractorSampleSource implements SampleSource {
         mEventSourceId = eventSourceId;
     }
 
+    /**
+     * Once per player: the audio and the video renderer of one media share their source.
+     */
     @Override
     public void setDataSourceOf(MediaPlayer player) throws IOException {
+        if (player == mPlayer) {
+            return;
+        }
+        mPlayer = player;
         try {
             mDataSource.setDataSourceOf(player, mUri);
         } catch (final IOException e) {
