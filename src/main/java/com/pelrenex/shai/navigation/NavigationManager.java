@@ -13,7 +13,10 @@ import com.pelrenex.shai.R;
 import com.pelrenex.shai.app.OnEventListener;
 import com.pelrenex.shai.app.about.AboutActivity;
 import com.pelrenex.shai.app.dashboard.DashboardActivity;
+import com.pelrenex.shai.app.map.MapActivity;
+import com.pelrenex.shai.app.panic.PanicActivity;
 import com.pelrenex.shai.app.setup.SplashScreenActivity;
+import com.pelrenex.shai.app.walkWithMe.WalkWithMeActivity;
 import com.pelrenex.shai.content.ChatContract;
 import com.pelrenex.shai.content.ContentContract;
 import com.pelrenex.shai.content.EmailContract;
@@ -61,6 +64,9 @@ public class NavigationManager implements OnEventListener {
             case R.id.navigation_dashboard:
                 startActivity(DashboardActivity.class);
                 break;
+            case R.id.navigation_map:
+                startActivity(MapActivity.class);
+                break;
             case R.id.navigation_alerts:
                 viewContent(ContentContract.Alert.CONTENT_URI);
                 break;
@@ -84,6 +90,12 @@ public class NavigationManager implements OnEventListener {
                 break;
             case R.id.navigation_email:
                 viewContent(EmailContract.Mail.CONTENT_URI);
+                break;
+            case R.id.navigation_panic:
+                startActivity(PanicActivity.class);
+                break;
+            case R.id.navigation_walk_with_me:
+                startActivity(WalkWithMeActivity.class);
                 break;
             case R.id.navigation_about:
                 startActivity(AboutActivity.class);
