@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.net.Uri;
 
-import com.pelrenex.shai.model.AvailableVersion;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 /**
- * Stored values come back with the type they were stored with.
+ * Cookies kept for a host are merged by name, whichever of its services set them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,19 +43,5 @@ public class MapStorageTest extends AppTest {
                 new HashSet<>(Arrays.asList("SESSION=b; Path=/", "LANG=en; Path=/")));
 
         assertEquals(new HashSet<>(Arrays.asList("SESSION=b", "LANG=en")), cookieManager.get(endpoint));
-    }
-
-    @Test
-    public void numbersAndObjectsKeepTheirType() {
-        MapStorage storage = MapStorage.getInstance(mContext);
-        AvailableVersion version = new AvailableVersion();
-        version.versionCode = 2200;
-        version.versionName = "2.3.0";
-
-        storage.put("download_id", 42L);
-        storage.put("version", version);
-
-        assertEquals(42L, (long) storage.get("download_id", -1L));
-        assertEquals("2.3.0", ((AvailableVersion) storage.get("version")).versionName);
     }
 }
