@@ -28,7 +28,7 @@ public final class BackendServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
-    private final Store store;
+    final Store store;
     private final Map<String, Http.Api> services = new HashMap<>();
     private final boolean verbose;
 

@@ -1,12 +1,16 @@
 package com.pelrenex.shai;
 
+import com.pelrenex.shai.network.endpoint.ChatEndpoint;
+
 import java.net.URI;
 
 import stubs.BackendServer;
+import stubs.ChatServer;
 
 /**
- * Starts the backend stand-in once for the whole test run, at the address the shai.server setting
- * names (the build sets it for tests and the start command), so the app's endpoints reach it.
+ * Starts the backend and chat stand-ins once for the whole test run, at the addresses the
+ * shai.server and shai.chat settings name (the build sets them for tests and the start command),
+ * so the app's endpoints and chat connection reach them.
  */
 public class Backend {
 
@@ -15,10 +19,12 @@ public class Backend {
     public static synchronized void start() {
         if (sServer == null) {
             final URI server = URI.create(System.getProperty("shai.server"));
+            final URI chat = URI.create("xmpp://" + System.getProperty("shai.chat"));
             try {
                 sServer = BackendServer.start(server.getPort());
+                ChatServer.start(chat.getPort(), ChatEndpoint.ENDPOINT_URI.toString(), sServer);
             } catch (java.net.BindException e) {
-                // Another Robolectric sandbox of this run has already started it on that port.
+                // Another Robolectric sandbox of this run has already started them on those ports.
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -58,7 +58,7 @@ public class PickAttachmentsManager {
 	public static final String CAPTURE_VIDEO_FILE_SUFFIX = ".mp4";
 	public static final String CAPTURE_VIDEO_MIME_TYPE = MediaType.MP4_VIDEO.toString();
 	public static final String RECORD_SOUND_FILE_SUFFIX = ".m4a";
-	public static final String RECORD_SOUND_MIME_TYPE = MediaType.OGG_AUDIO.toString();
+	public static final String RECORD_SOUND_MIME_TYPE = MediaType.MP4_AUDIO.toString();
 
 	public interface OnAttachmentListener {
 
@@ -475,8 +475,8 @@ public class PickAttachmentsManager {
 		final float endValue = enabled ? 1.0f : 0.3f;
 		recordButton.setEnabled(enabled);
 		recordButton.setAlpha(0.0f);
-		recordButton.setX(0.1f);
-		recordButton.setY(0.1f);
+		recordButton.setScaleX(0.1f);
+		recordButton.setScaleY(0.1f);
 		recordButton.setVisibility(View.VISIBLE);
 		recordButton
 			.animate()

@@ -337,6 +337,9 @@ public class ChatService extends Service implements ChatManager.OnConnectionEven
             .registerReceiver(mShutdownNowReceiver, mShutdownNowFilter);
       mChatManager = new ChatManager(getApplicationContext());
       mChatManager.setOnConnectionEventListener(this);
+      // Listening before the first login, so the history that authentication requests is not
+      // dropped when its reply comes before onLogin.
+      mChatManager.setOnChatEventListener(this);
       mTokenManager = TokenManager.getInstance(getApplicationContext());
       updateLastReceivedMessageTime();
       reloadCredsAndLogin();
@@ -462,9 +465,7 @@ public class ChatService extends Service implements ChatManager.OnConnectionEven
    public void onLogin() {
 
       Logger.i(TAG, "Login success");
-      // Chat events are only listened to after a successful login, and any messages left unsent
-      // are sent again.
-      mChatManager.setOnChatEventListener(this);
+      // Any messages left unsent are sent again.
       sendPendingMessages();
    }
 

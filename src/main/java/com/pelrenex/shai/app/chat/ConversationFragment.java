@@ -449,6 +449,7 @@ public class ConversationFragment extends ContentFragment implements
                     DatesUtils.VIEW_FORMAT_DATE.format(new Date(time)));
             holder.getBinding().setVariable(55,
                     cursor.getString(6));
+            holder.getBinding().setVariable(78, cursor.getString(7));
 
             String attachmentUri = cursor.getString(9);
             String attachmentMimeType = cursor.getString(10);

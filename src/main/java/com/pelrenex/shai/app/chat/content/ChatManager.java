@@ -1,6 +1,7 @@
 package com.pelrenex.shai.app.chat.content;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -9,6 +10,7 @@ import com.pelrenex.core.utils.Logger;
 import com.pelrenex.core.utils.TextUtils2;
 import com.pelrenex.shai.app.chat.content.result.Access;
 import com.pelrenex.shai.model.Attachment;
+import com.pelrenex.shai.network.endpoint.ChatEndpoint;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -438,13 +440,19 @@ public class ChatManager implements ConnectionListener, RosterListener, StanzaLi
 	}
 
 	private XMPPTCPConnection createNewConnection() {
-		return new XMPPTCPConnection(
-			XMPPTCPConnectionConfiguration.builder()
+		XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder()
 				.setUsernameAndPassword(mUserName, mPassword)
 				.setServiceName(mServerPath)
 				.setCompressionEnabled(true)
-				.setSecurityMode(ConnectionConfiguration.SecurityMode.required)
-				.build());
+				.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+
+		// Without a socket address Smack looks the domain up in DNS.
+		Uri socket = ChatEndpoint.getSocketUri();
+		if (socket != null) {
+			builder.setHost(socket.getHost()).setPort(socket.getPort());
+		}
+
+		return new XMPPTCPConnection(builder.build());
 	}
 
 	private void initializeConnection(XMPPTCPConnection connection) {

@@ -33,6 +33,9 @@ public class StanzaExtensionHandlerFactory {
                 case "stanza_iq_conversations":
                     Logger.d(TAG, "Resolving handler... CHAT-HISTORY");
                     return new ChatHistoryHandler();
+                case "stanza_iq_access":
+                    Logger.d(TAG, "Resolving handler... ACCESS");
+                    return new AccessHandler();
             }
         } else {
             // Without an id, a stanza counts as a message when its serialised XML begins with
