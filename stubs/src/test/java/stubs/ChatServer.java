@@ -181,9 +181,10 @@ public final class ChatServer {
 
     /**
      * The user's conversations: per peer the unread count (the peer's messages since the user last
-     * read the conversation), the last message and the messages of both directions after since.
+     * read the conversation), the last message and, with the history, the messages of both
+     * directions after since.
      */
-    private synchronized Element chatList(String user, long since) {
+    private synchronized Element chatList(String user, boolean history, long since) {
         Map<String, Element> chats = new LinkedHashMap<>();
         Map<String, Integer> unread = new HashMap<>();
         for (Element message : messages.values()) {
@@ -199,7 +200,7 @@ public final class ChatServer {
             if (peer.equals(from) && Long.parseLong(time) > access.getOrDefault(user + "/" + peer, 0L)) {
                 unread.merge(peer, 1, Integer::sum);
             }
-            if (Long.parseLong(time) > since) {
+            if (history && Long.parseLong(time) > since) {
                 Element item = new Element("message").attr("from", message.attributes.get("from"))
                         .attr("to", message.attributes.get("to"))
                         .add(new Element("message-id").text(message.childText("message-id")))
@@ -350,7 +351,8 @@ public final class ChatServer {
                 reply.add(roster(user));
             } else if (NS_CHAT_LIST.equals(namespace)) {
                 String since = query.attributes.get("since");
-                reply.add(chatList(user, since == null ? 0 : Long.parseLong(since)));
+                reply.add(chatList(user, "true".equals(query.attributes.get("include-history")),
+                        since == null ? 0 : Long.parseLong(since)));
             } else if (NS_ACCESS.equals(namespace)) {
                 // Meant for the server, though addressed to the peer: the user read the conversation.
                 String peer = iq.attributes.get("to");
