@@ -1,35 +1,73 @@
 package com.pelrenex.shai;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.jsoup.Jsoup;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,18 +75,26 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.Map;
 import java.util.concurrent.Future;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the device's part for the app under Robolectric: starts the launcher activity, follows
  * the activities and services the app starts (resolving implicit intents through the manifest),
- * hands activity results back, finishes web page loads, and runs the main looper while background
- * work completes. User actions (taps, typing, Back) are made by the caller. Each screen reached is
- * shown by {@link #describe()}.
+ * binds services as the system does ({@link DeviceServices}), hands activity results back, answers
+ * pickers and cameras as the device's apps would, finishes web page loads, delivers pushes, keeps
+ * the device's location, and runs the main looper while background work completes. User actions
+ * (taps, typing, Back, rotation, a notification opened) are made by the caller. Each screen
+ * reached is shown by {@link #describe()}.
  */
 public class AppHost {
+
+    /** The package of the device's own gallery, file manager and camera. */
+    private static final String DEVICE_APPS = "com.android.device";
 
     /** One activity of the task, with the request that started it. */
     private static class Record {
@@ -56,6 +102,8 @@ public class AppHost {
         final Intent intent;
         final Record caller;
         final int requestCode;
+        /** False for a parent of a task stack until Back reaches it. */
+        boolean created = true;
 
         Record(ActivityController<? extends Activity> controller, Intent intent, Record caller, int requestCode) {
             this.controller = controller;
@@ -70,17 +118,49 @@ public class AppHost {
     }
 
     private final List<Record> mTask = new ArrayList<>();
-    private final List<Future<?>> mRunningServices = new ArrayList<>();
+    private final Map<Future<?>, ServiceController<? extends Service>> mRunningServices = new java.util.LinkedHashMap<>();
     private final ExecutorService mServiceThread = Executors.newSingleThreadExecutor();
     private final Set<WebView> mLoadedPages = new HashSet<>();
     private final List<String> mScreens = new ArrayList<>();
+    private final List<String> mEvents = new ArrayList<>();
     private int mToastsShown;
+
+    public AppHost() {
+        // A new process: no service runs yet.
+        DeviceServices.reset();
+        // The device's gallery, file manager and camera.
+        final IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            pick.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        final IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addAction(MediaStore.ACTION_VIDEO_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        final ComponentName files = new ComponentName(DEVICE_APPS, DEVICE_APPS + ".Files");
+        final ComponentName camera = new ComponentName(DEVICE_APPS, DEVICE_APPS + ".Camera");
+        final PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packageManager).addActivityIfNotPresent(files);
+        shadowOf(packageManager).addIntentFilterForActivity(files, pick);
+        shadowOf(packageManager).addActivityIfNotPresent(camera);
+        shadowOf(packageManager).addIntentFilterForActivity(camera, capture);
+    }
 
     /** Starts the manifest's launcher activity and runs until the app waits for the user. */
     public Activity launch() {
         final Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         startActivity(main, null, -1);
+        settle();
+        return current();
+    }
+
+    /** Starts an activity of the app as a link or another app would. */
+    public Activity start(Intent intent) {
+        startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
         settle();
         return current();
     }
@@ -95,15 +175,40 @@ public class AppHost {
         return mScreens;
     }
 
-    /** Taps the shown view with this id name or this text (in a shown dialog first). */
+    /**
+     * Taps the shown view with this id name or this text (in the topmost window first); a row of
+     * a list is clicked as a list item.
+     */
     public void tap(String idOrText) {
-        find(idOrText).performClick();
+        View view = find(idOrText);
+        if (id(idOrText) == 0 || view.getId() != id(idOrText)) {
+            // A text: the finger lands on the clickable view around it, or on the list's row.
+            while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+        }
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            final AdapterView<?> list = (AdapterView<?>) view.getParent();
+            final int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle();
     }
 
-    /** Types the text into the shown view with this id name. */
+    /**
+     * Types the text into the shown view with this id name; into an autocomplete field it goes
+     * through the field's input connection, as a keyboard sends it.
+     */
     public void type(String idName, String text) {
-        ((TextView) find(idName)).setText(text);
+        final TextView field = (TextView) find(idName);
+        if (field instanceof AutoCompleteTextView) {
+            field.requestFocus();
+            field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        } else {
+            field.setText(text);
+        }
         settle();
     }
 
@@ -119,13 +224,70 @@ public class AppHost {
         settle();
     }
 
-    /** Presses Back. */
+    /** Presses Back: the key goes down and up through the topmost window. */
     public void back() {
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.cancel();
+        final View window = windows().get(0);
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Turns the device: the current screen goes through the configuration change. */
+    public void rotate() {
+        final boolean landscape = current().getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+port" : "+land");
+        show(mTask.get(mTask.size() - 1).controller.recreate(), true);
+        settle();
+    }
+
+    /** The device's location fix, from each of its providers. */
+    public void location(double latitude, double longitude) {
+        final LocationManager locationManager =
+                (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            final Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(10f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).simulateLocation(fix);
+        }
+        settle();
+    }
+
+    /** A push message with this data (a JSON object), as the device's push service delivers it. */
+    public void push(String data) {
+        final Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final JsonObject json = new JsonParser().parse(data).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+            message.putExtra(entry.getKey(), entry.getValue().isJsonPrimitive()
+                    ? entry.getValue().getAsString() : entry.getValue().toString());
+        }
+        RuntimeEnvironment.getApplication().startService(message);
+        settle();
+    }
+
+    /** Opens the n-th posted notification (from 1): its content intent, with its task stack. */
+    public void openNotification(int number) {
+        final StatusBarNotification posted = notifications().get(number - 1);
+        final PendingIntent content = posted.getNotification().contentIntent;
+        if ((posted.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+            notificationManager().cancel(posted.getTag(), posted.getId());
+        }
+        final ShadowPendingIntent pending = shadowOf(content);
+        if (pending.isActivity()) {
+            final Intent[] stack = pending.getSavedIntents();
+            for (int i = 0; i < stack.length; i++) {
+                // Only the top of the stack is created now.
+                startActivity(stack[i], null, -1, i == stack.length - 1);
+            }
+        } else if (pending.isService()) {
+            RuntimeEnvironment.getApplication().startService(pending.getSavedIntent());
         } else {
-            current().onBackPressed();
+            RuntimeEnvironment.getApplication().sendBroadcast(pending.getSavedIntent());
         }
         settle();
     }
@@ -139,7 +301,8 @@ public class AppHost {
         int quietRounds = 0;
         while (quietRounds < 15 && System.currentTimeMillis() < deadline) {
             quietRounds = step() ? 0 : quietRounds + 1;
-            if (quietRounds > 0) {
+            // While the main thread waits for background work, time passes for both alike.
+            if (!mainThreadBusy()) {
                 sleep(20);
             }
         }
@@ -148,12 +311,19 @@ public class AppHost {
             mToastsShown = ShadowToast.shownToastCount();
             screen += "\n  toast: " + ShadowToast.getTextOfLatestToast();
         }
+        for (String event : mEvents) {
+            screen += "\n  " + event;
+        }
+        mEvents.clear();
         if (mScreens.isEmpty() || !mScreens.get(mScreens.size() - 1).equals(screen)) {
             mScreens.add(screen);
         }
     }
 
-    /** The top activity and the texts it shows, with those of a shown dialog. */
+    /**
+     * The top activity and the texts it shows (the map's markers by title), those of the windows
+     * shown over it, and the posted notifications.
+     */
     public String describe() {
         final Activity activity = current();
         if (activity == null) {
@@ -164,10 +334,18 @@ public class AppHost {
             description.append(" title: ").append(activity.getTitle());
         }
         texts(activity.getWindow().getDecorView(), description);
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            description.append("\n  dialog:");
-            texts(dialog.getWindow().getDecorView(), description);
+        for (View window : windows()) {
+            if (window != activity.getWindow().getDecorView()) {
+                description.append("\n  dialog:");
+                texts(window, description);
+            }
+        }
+        final List<StatusBarNotification> notifications = notifications();
+        for (int i = 0; i < notifications.size(); i++) {
+            final android.os.Bundle extras = notifications.get(i).getNotification().extras;
+            description.append("\n  notification ").append(i + 1).append(": ")
+                    .append(extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(" - ")
+                    .append(extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
         return description.toString();
     }
@@ -190,7 +368,7 @@ public class AppHost {
             }
         }
         for (Record record : new ArrayList<>(mTask)) {
-            if (record.activity().isFinishing()) {
+            if (record.created && record.activity().isFinishing()) {
                 finish(record);
                 changed = true;
             }
@@ -201,9 +379,10 @@ public class AppHost {
             startService(service);
             changed = true;
         }
-        for (Future<?> running : new ArrayList<>(mRunningServices)) {
+        for (Future<?> running : new ArrayList<>(mRunningServices.keySet())) {
             if (running.isDone()) {
-                mRunningServices.remove(running);
+                // The intent handled, the service stops.
+                DeviceServices.destroy(mRunningServices.remove(running));
                 try {
                     running.get();
                 } catch (Exception e) {
@@ -212,15 +391,39 @@ public class AppHost {
             }
             changed = true;
         }
+        // The device draws a frame: animations driven from drawing (the drawer's slide) advance.
+        for (View window : windows()) {
+            for (DrawerLayout drawerLayout : views(window, DrawerLayout.class)) {
+                drawerLayout.computeScroll();
+            }
+        }
+        // The push service waits until the app has handled its messages.
+        changed |= DeviceServices.startedAndRunning(FirebaseMessagingService.class);
 
         changed |= finishPageLoads();
-        return changed || !shadowOf(Looper.getMainLooper()).isIdle() || loading();
+        return changed || mainThreadBusy() || loading();
+    }
+
+    /** Whether the main thread has work due, other than drawing the next frame of an animation. */
+    private static boolean mainThreadBusy() {
+        final MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message message = ReflectionHelpers.getField(queue, "mMessages"); message != null;
+                 message = ReflectionHelpers.getField(message, "next")) {
+                final Object handler = message.getCallback() != null ? message.getCallback() : message.getTarget();
+                if (message.getWhen() <= SystemClock.uptimeMillis() && handler != null
+                        && !handler.getClass().getName().startsWith("android.view.Choreographer")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Whether a screen of the task still waits for a loader's result. */
     private boolean loading() {
         for (Record record : mTask) {
-            if (record.activity() instanceof FragmentActivity) {
+            if (record.created && record.activity() instanceof FragmentActivity) {
                 final FragmentActivity activity = (FragmentActivity) record.activity();
                 if (activity.getSupportLoaderManager().hasRunningLoaders()
                         || loading(activity.getSupportFragmentManager().getFragments())) {
@@ -233,7 +436,7 @@ public class AppHost {
 
     private static boolean loading(List<Fragment> fragments) {
         for (Fragment fragment : fragments) {
-            if (fragment.isAdded() && (fragment.getLoaderManager().hasRunningLoaders()
+                if (fragment.isAdded() && (fragment.getLoaderManager().hasRunningLoaders()
                     || loading(fragment.getChildFragmentManager().getFragments()))) {
                 return true;
             }
@@ -242,20 +445,128 @@ public class AppHost {
     }
 
     private void startActivity(Intent intent, Record caller, int requestCode) {
+        startActivity(intent, caller, requestCode, true);
+    }
+
+    private void startActivity(Intent intent, Record caller, int requestCode, boolean create) {
         final ComponentName component = resolve(intent);
+        if (component == null) {
+            mEvents.add("leaves the app: " + intent);
+            return;
+        }
+        if (component.getPackageName().equals(DEVICE_APPS)) {
+            answer(intent, caller, requestCode);
+            return;
+        }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (Record record : new ArrayList<>(mTask)) {
-                record.activity().finish();
-                finish(record);
+                if (record.created) {
+                    record.activity().finish();
+                    finish(record);
+                } else {
+                    mTask.remove(record);
+                }
             }
-        } else if (!mTask.isEmpty()) {
-            mTask.get(mTask.size() - 1).controller.pause().stop();
+        } else if (!mTask.isEmpty() && mTask.get(mTask.size() - 1).created) {
+            show(mTask.get(mTask.size() - 1).controller.windowFocusChanged(false), false).pause().stop();
         }
         final Class<? extends Activity> activityClass = loadClass(component.getClassName());
         final Intent explicit = new Intent(intent).setComponent(component);
         final ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, explicit);
-        mTask.add(new Record(controller, explicit, caller, requestCode));
-        controller.setup();
+        final Record record = new Record(controller, explicit, caller, requestCode);
+        mTask.add(record);
+        record.created = create;
+        if (create) {
+            show(controller.setup().windowFocusChanged(true), true);
+        }
+    }
+
+    /**
+     * The device's gallery, file manager or camera: picks or records a small file of the asked
+     * type, which it makes, and hands it back to the caller.
+     */
+    private void answer(Intent request, Record caller, int requestCode) {
+        final boolean capture = !Intent.ACTION_GET_CONTENT.equals(request.getAction());
+        final String type = MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction()) ? "video/mp4"
+                : capture ? "image/jpeg" : String.valueOf(request.getType());
+        final Intent result = new Intent();
+        try {
+            if (capture) {
+                final Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                    writeSample(type, out);
+                }
+                result.setData(output);
+            } else {
+                final File file = sampleFile(type);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    writeSample(type, out);
+                }
+                result.setData(Uri.fromFile(file));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        mEvents.add("device answered " + request.getAction() + " with " + result.getData());
+        final Activity top = current();
+        shadowOf(top).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    private static File sampleFile(String type) {
+        final String folder;
+        final String name;
+        if (type.startsWith("image/")) {
+            folder = Environment.DIRECTORY_PICTURES;
+            name = "photo.png";
+        } else if (type.startsWith("video/")) {
+            folder = Environment.DIRECTORY_MOVIES;
+            name = "clip.mp4";
+        } else if (type.startsWith("audio/")) {
+            folder = Environment.DIRECTORY_MUSIC;
+            name = "sound.m4a";
+        } else {
+            folder = Environment.DIRECTORY_DOWNLOADS;
+            name = "document.pdf";
+        }
+        final File directory = Environment.getExternalStoragePublicDirectory(folder);
+        directory.mkdirs();
+        return new File(directory, name);
+    }
+
+    /** A small file of the type: an image, an MP4 or M4A header, or a one-page PDF. */
+    private static void writeSample(String type, OutputStream out) throws IOException {
+        if (type.startsWith("image/")) {
+            final BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 16; x++) {
+                for (int y = 0; y < 16; y++) {
+                    image.setRGB(x, y, 0x3366cc);
+                }
+            }
+            ImageIO.write(image, type.endsWith("jpeg") ? "jpg" : "png", out);
+        } else if (type.startsWith("video/") || type.startsWith("audio/")) {
+            final String brand = type.startsWith("video/") ? "mp42" : "M4A ";
+            out.write(new byte[]{0, 0, 0, 0x18});
+            out.write(("ftyp" + brand + "\0\0\0\0" + brand + "isom").getBytes(StandardCharsets.US_ASCII));
+        } else {
+            out.write(("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                    + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                    + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+        }
+    }
+
+    /**
+     * The window manager shows the activity's window, or hides it once another covers it, as the
+     * views read it (View.getWindowVisibility, which an autocomplete field checks before it shows
+     * its suggestions). Robolectric leaves every window GONE; drawing stays as Robolectric has it.
+     */
+    private static ActivityController<? extends Activity> show(ActivityController<? extends Activity> controller,
+                                                               boolean visible) {
+        final Object attachInfo = ReflectionHelpers.getField(controller.get().getWindow().getDecorView(), "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mWindowVisibility", visible ? View.VISIBLE : View.GONE);
+        }
+        return controller;
     }
 
     /** The system's permission dialog: the user allows what the app asks for. */
@@ -274,20 +585,26 @@ public class AppHost {
         record.controller.pause().stop().destroy();
         if (wasTop && !mTask.isEmpty()) {
             final Record top = mTask.get(mTask.size() - 1);
+            if (!top.created) {
+                // A parent of the task stack is created when Back reaches it.
+                top.created = true;
+                show(top.controller.setup().windowFocusChanged(true), true);
+                return;
+            }
             top.controller.restart();
             if (record.caller == top && record.requestCode >= 0) {
                 shadowOf(top.activity()).receiveResult(record.intent, shadowOf(finished).getResultCode(),
                                                        shadowOf(finished).getResultIntent());
             }
-            top.controller.resume();
+            show(top.controller.resume().windowFocusChanged(true), true);
         }
     }
 
     private void startService(final Intent intent) {
-        final Class<? extends Service> serviceClass = loadClass(resolveService(intent).getClassName());
+        final Class<? extends Service> serviceClass = loadClass(DeviceServices.resolve(intent).getClassName());
         if (IntentService.class.isAssignableFrom(serviceClass)) {
             final ServiceController<? extends Service> controller = Robolectric.buildService(serviceClass, intent).create();
-            mRunningServices.add(mServiceThread.submit(new Runnable() {
+            mRunningServices.put(mServiceThread.submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -298,16 +615,16 @@ public class AppHost {
                         throw new RuntimeException(e);
                     }
                 }
-            }));
+            }), controller);
         } else {
-            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+            DeviceServices.start(intent);
         }
     }
 
     private boolean finishPageLoads() {
         boolean changed = false;
         for (Record record : mTask) {
-            for (WebView webView : views(record.activity().getWindow().getDecorView(), WebView.class)) {
+            for (WebView webView : !record.created ? new ArrayList<WebView>() : views(record.activity().getWindow().getDecorView(), WebView.class)) {
                 final String url = shadowOf(webView).getLastLoadedUrl();
                 if (url != null && mLoadedPages.add(webView) && shadowOf(webView).getWebViewClient() != null) {
                     shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
@@ -319,6 +636,7 @@ public class AppHost {
         return changed;
     }
 
+    /** The activity that handles the intent, or null when no app on the device does. */
     private static ComponentName resolve(Intent intent) {
         if (intent.getComponent() != null) {
             return intent.getComponent();
@@ -329,65 +647,104 @@ public class AppHost {
             typed.setDataAndType(typed.getData(), typed.resolveType(RuntimeEnvironment.getApplication()));
         }
         final ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(typed, 0);
-        if (info == null) {
-            throw new IllegalStateException("No activity handles " + typed);
-        }
-        return new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        return info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
-    private static ComponentName resolveService(Intent intent) {
-        if (intent.getComponent() != null) {
-            return intent.getComponent();
+    /** The windows shown, topmost first: dialogs and popups of the top activity, then its own. */
+    private List<View> windows() {
+        final WindowManager windowManager =
+                (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        final List<View> added = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+        final List<View> windows = new ArrayList<>();
+        final Activity top = current();
+        for (int i = added.size() - 1; top != null && i >= 0; i--) {
+            final View window = added.get(i);
+            if (window != top.getWindow().getDecorView() && window.isShown() && owner(window.getContext()) == top) {
+                windows.add(window);
+            }
         }
-        final ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-        return new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        if (top != null) {
+            windows.add(top.getWindow().getDecorView());
+        }
+        return windows;
+    }
+
+    private static Activity owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private List<StatusBarNotification> notifications() {
+        return java.util.Arrays.asList(shadowOf(notificationManager()).getActiveNotifications());
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private View find(String idOrText) {
-        final Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            final View found = find(dialog.getWindow().getDecorView(), idOrText);
+        for (View window : windows()) {
+            final View found = findInWindow(window, idOrText);
             if (found != null) {
                 return found;
             }
         }
-        View found = find(current().getWindow().getDecorView(), idOrText);
-        // The user scrolls the lists to find what is not on the screen.
-        for (RecyclerView list : views(current().getWindow().getDecorView(), RecyclerView.class)) {
+        throw new IllegalStateException("Nothing shown as '" + idOrText + "' on " + describe());
+    }
+
+    /** In an open drawer first, as it covers the screen; the user scrolls lists to find a row. */
+    private static View findInWindow(View window, String idOrText) {
+        for (DrawerLayout drawerLayout : views(window, DrawerLayout.class)) {
+            for (int i = 0; i < drawerLayout.getChildCount(); i++) {
+                final View child = drawerLayout.getChildAt(i);
+                if (((DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != Gravity.NO_GRAVITY
+                        && drawerLayout.isDrawerOpen(child)) {
+                    return findScrolling(child, idOrText);
+                }
+            }
+        }
+        return findScrolling(window, idOrText);
+    }
+
+    private static View findScrolling(View root, String idOrText) {
+        View found = find(root, idOrText);
+        for (RecyclerView list : views(root, RecyclerView.class)) {
             for (int position = 0; found == null && list.isShown() && position < list.getAdapter().getItemCount(); position++) {
                 list.scrollToPosition(position);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 found = find(list, idOrText);
             }
         }
-        if (found == null) {
-            throw new IllegalStateException("Nothing shown as '" + idOrText + "' on " + describe());
+        for (AbsListView list : views(root, AbsListView.class)) {
+            for (int position = 0; found == null && list.isShown() && position < list.getCount(); position++) {
+                list.setSelection(position);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                found = find(list, idOrText);
+            }
         }
         return found;
     }
 
+    /** The shown view with this id, or else the shown text (or marker title). */
     private static View find(View root, String idOrText) {
         final int id = id(idOrText);
-        if (id != 0) {
-            final View byId = root.findViewById(id);
-            if (byId != null && byId.isShown()) {
-                return byId;
+        for (View view : views(root, View.class)) {
+            if (id != 0 && view.getId() == id && view.isShown()) {
+                return view;
             }
         }
-        for (TextView view : views(root, TextView.class)) {
-            if (view.isShown() && idOrText.contentEquals(view.getText())) {
-                // The clickable view may be a parent of the text.
-                View clickable = view;
-                while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                    clickable = (View) clickable.getParent();
-                }
-                return clickable.isClickable() ? clickable : view;
+        for (View view : views(root, View.class)) {
+            final CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+            if (view.isShown() && text != null && idOrText.contentEquals(text)) {
+                return view;
             }
         }
         return null;
     }
 
-    private static int id(String name) {
+    static int id(String name) {
         return RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
     }
@@ -406,6 +763,9 @@ public class AppHost {
                 if (text != null && text.length() > 0) {
                     description.append("\n  ").append(text.toString().replace('\n', ' '));
                 }
+            } else if (view instanceof ImageView && view.getParent() instanceof MapView) {
+                description.append("\n  marker: ").append(view.getContentDescription() != null
+                        ? view.getContentDescription() : "(untitled)");
             } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
                 description.append("\n  ").append(page(shadowOf((WebView) view).getLastLoadedUrl()));
             }
@@ -440,7 +800,7 @@ public class AppHost {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> Class<T> loadClass(String name) {
+    static <T> Class<T> loadClass(String name) {
         try {
             return (Class<T>) Class.forName(name);
         } catch (ClassNotFoundException e) {
