@@ -197,6 +197,16 @@ public class AppHost {
         settle();
     }
 
+    /** Presses and holds the shown view with this id name or this text, or the view around it that takes it. */
+    public void longTap(String idOrText) {
+        View view = find(idOrText);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        settle();
+    }
+
     /**
      * Types the text into the shown view with this id name; into an autocomplete field it goes
      * through the field's input connection, as a keyboard sends it.
