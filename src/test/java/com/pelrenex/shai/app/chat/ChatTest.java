@@ -20,15 +20,21 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Members chat over the chat stand-in: a conversation opened from the members picker or a member's
- * screen signs the chat in; messages go to the peer or wait on the server for its next login; the
- * history comes back to a device without local data; the list and the drawer show what is unread.
- * Each test has users of its own, as the chat server keeps its conversations for the whole run.
+ * screen signs the chat in; messages go to the peer or wait on the server for its next login, and
+ * logging out ends the chat, so the next user of the device chats as themselves; the history comes
+ * back to a device without local data; the list and the drawer show what is unread; a message is
+ * copied; files and voice notes go out as attachments. The tests share the run's chat server, so
+ * each keeps to conversations of its own.
  */
 public class ChatTest extends AppTest {
 
@@ -119,7 +125,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void aVoiceNoteGoesOutAsMpeg4Audio() {
+    public void aFileAndAVoiceNoteGoOutAsAttachments() {
         // A device with a microphone and storage for the recordings.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -131,20 +137,25 @@ public class ChatTest extends AppTest {
         // The record button grows in where it stands.
         assertEquals(0f, host.current().findViewById(R.id.button_record_sound).getTranslationX(), 0f);
 
+        host.menu("action_add_attachment");
+        host.tap("File");
         host.tap("button_record_sound");
         host.tap("button_record_sound");
         host.tap("Send");
 
-        for (int i = 0; i < 50 && !stored(RuntimeEnvironment.getApplication().getString(R.string.chat_message_default_content)); i++) {
+        final List<String> uploaded = new ArrayList<>();
+        for (int i = 0; i < 50 && uploaded.size() < 2; i++) {
             host.settle();
+            uploaded.clear();
+            try (Cursor attachments = RuntimeEnvironment.getApplication().getContentResolver().query(
+                    ContentContract.Attachment.CONTENT_URI, new String[]{"mime_type"},
+                    "parent_type='messages' AND path LIKE 'http%'", null, "mime_type")) {
+                while (attachments.moveToNext()) {
+                    uploaded.add(attachments.getString(0));
+                }
+            }
         }
-        try (Cursor attachment = RuntimeEnvironment.getApplication().getContentResolver().query(
-                ContentContract.Attachment.CONTENT_URI, new String[]{"mime_type", "path"},
-                "parent_type='messages'", null, null)) {
-            assertTrue(attachment.moveToFirst());
-            assertEquals("audio/mp4", attachment.getString(0));
-            assertTrue(attachment.getString(1), attachment.getString(1).startsWith("http"));
-        }
+        assertEquals(Arrays.asList("application/pdf", "audio/mp4"), uploaded);
     }
 
     private static void openChat(AppHost host) {
