@@ -1,5 +1,7 @@
 package com.pelrenex.shai;
 
+import com.pelrenex.shai.app.chat.ChatService;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +38,7 @@ public abstract class AppTest {
         for (String[] singleton : PROCESS_SINGLETONS) {
             ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
         }
+        // The chat's bound connections: a new process has none (an empty set, not null).
+        ReflectionHelpers.setStaticField(ChatService.class, "SERVICE_CONNECTIONS", new java.util.HashSet<>());
     }
 }
