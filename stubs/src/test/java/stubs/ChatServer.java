@@ -76,8 +76,9 @@ public final class ChatServer {
         domain = URI.create(service).getHost();
         casUrl = backend.url() + "/cas/validate";
         store = backend.store;
-        tls = makeTls(domain);
+        // Bound first: a server already on the port keeps the run's trust store.
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        tls = makeTls(domain);
     }
 
     /**
@@ -102,10 +103,6 @@ public final class ChatServer {
             }
         });
         return chat;
-    }
-
-    public void stop() throws IOException {
-        server.close();
     }
 
     private static void daemon(Runnable runnable) {
