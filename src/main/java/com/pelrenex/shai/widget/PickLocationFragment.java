@@ -263,7 +263,9 @@ public class PickLocationFragment extends BaseFragment implements LocationManage
     private void handlePlacePickerActivityResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
-            if (bundle != null) {
+            // The picker returns no location while the device has no fix and the user chose no
+            // place: the marker then keeps following the device.
+            if (bundle != null && bundle.getParcelable("result_extra_location") != null) {
                 // A true user decision means a place was chosen, which stops following the device.
                 mIsDefaultUserLocationSet = !bundle.getBoolean("result_extra_user_decision");
                 // Drops any pending lookup for an earlier location so it cannot overwrite the

@@ -174,10 +174,10 @@ public class AddressSuggestionsActivity extends AppCompatActivity
         boolean isError = false; // if there was an error that caused this search to fail
 
         Iterator<AutocompletePrediction> predictions = autocompletePredictions.iterator();
-        // At most MAX_AUTO_COMPLETE_RESULTS (5) items are copied. Items are read by index.
+        // At most MAX_AUTO_COMPLETE_RESULTS (5) items are copied, in the iterator's order.
         while (predictions.hasNext() && index < MAX_AUTO_COMPLETE_RESULTS && !isError) {
             try {
-                AutocompletePrediction ap = autocompletePredictions.get(index);
+                AutocompletePrediction ap = predictions.next();
 
                 CharSequence text = ap.getFullText(new CharacterStyle() {
                     @Override

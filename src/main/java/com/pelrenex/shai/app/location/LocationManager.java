@@ -249,15 +249,15 @@ public class LocationManager {
                             !mTempData.containsKey(MESSAGE_EXTRA_LOCATION))
                             ? null
                             : (Location) mTempData.getParcelable(MESSAGE_EXTRA_LOCATION);
-                    // The same Message is forwarded to the reporting service when one is
-                    // connected.
+                    // A copy of the Message is forwarded to the reporting service when one is
+                    // connected: the one being handled is still in use.
                     if(mOutcomingReportingMessenger != null) {
                         // an interrupted thread skips both reporting and listeners
                         if(Thread.currentThread().isInterrupted())
                             break;
                         try {
                             if(mOutcomingReportingMessenger != null)
-                                mOutcomingReportingMessenger.send(message);
+                                mOutcomingReportingMessenger.send(Message.obtain(message));
                         } catch (RemoteException e) {
                             Logger.e(TAG, "Failed sending current location!", e);
                             // Forwarding stops after a failure until the reporting service

@@ -152,7 +152,7 @@ public class LocateUserStateMachine implements View.OnClickListener, View.OnTouc
   public void stopLocationUpdates() {
     if (LocationManager.canRequestLocations(mContext)) {
       if (mGoogleMap != null) mGoogleMap.setMyLocationEnabled(false);
-      mLocationManager.addLocationChangedListener(this);
+      mLocationManager.removeLocationChangedListener(this);
     }
   }
 
