@@ -78,7 +78,7 @@ public final class DeviceServices {
     }
 
     /** The running instance of this service class, or null. */
-    static synchronized <T extends Service> T running(Class<T> serviceClass) {
+    public static synchronized <T extends Service> T running(Class<T> serviceClass) {
         for (Running running : sRunning.values()) {
             if (serviceClass.isInstance(running.controller.get())) {
                 return serviceClass.cast(running.controller.get());
