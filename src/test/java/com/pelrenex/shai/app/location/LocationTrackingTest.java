@@ -57,7 +57,7 @@ public class LocationTrackingTest extends AppTest {
     }
 
     @Test
-    public void afterABootTheDeviceReportsItsLocationAgain() {
+    public void theBootBroadcastReportsTheLatestLocation() {
         final AppHost host = UserFlows.logIn("admin", "Passw0rd!");
         host.location(51.5603, -0.2403);
         host.location(51.5604, -0.2403);
