@@ -256,7 +256,11 @@ public class AppHost {
             fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(locationManager).simulateLocation(fix);
         }
-        settle();
+        // The device keeps the fix a second: long enough for what the app passes on twice a second.
+        final long until = System.currentTimeMillis() + 1000;
+        do {
+            settle();
+        } while (System.currentTimeMillis() < until);
     }
 
     /** Time moves on to the app's next alarm, which the device fires. */
