@@ -309,7 +309,8 @@ final class ContentApi extends Http.Api {
     /**
      * Each user has own copies of mails. GET mails/?types=, POST mails/ (send: a SENT copy for the
      * sender, an INBOX copy for each recipient "accountName@domain" that names a user),
-     * POST mails/save (DRAFT), POST mails/read?ids=a,b, DELETE mails/{id} (to TRASH, then gone).
+     * POST mails/save (DRAFT), POST mails/read?ids=a,b, DELETE mails/{id} (from INBOX to TRASH,
+     * any other gone).
      */
     private void mails(Http.Call call, JsonObject me) throws IOException {
         Map<String, JsonObject> mails = store.table("mails");
@@ -356,10 +357,10 @@ final class ContentApi extends Http.Api {
             if (mail == null || !mine(mail, me)) {
                 throw new Http.Fail(404, "No such mail");
             }
-            if (mail.get("type").getAsString().equals("TRASH")) {
-                mails.remove(p[1]);
-            } else {
+            if (mail.get("type").getAsString().equals("INBOX")) {
                 mail.addProperty("type", "TRASH");
+            } else {
+                mails.remove(p[1]);
             }
             call.sendEmpty(200);
         } else {

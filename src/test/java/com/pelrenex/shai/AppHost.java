@@ -28,6 +28,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -48,6 +49,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tokenautocomplete.ViewSpan;
 
 import org.jsoup.Jsoup;
 import org.robolectric.Robolectric;
@@ -759,6 +761,8 @@ public class AppHost {
                 CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
                 if (textView.getText().length() > 0 && textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
                     text = "********";
+                } else if (text instanceof Spanned) {
+                    text = drawn((Spanned) text);
                 }
                 if (text != null && text.length() > 0) {
                     description.append("\n  ").append(text.toString().replace('\n', ' '));
@@ -770,6 +774,20 @@ public class AppHost {
                 description.append("\n  ").append(page(shadowOf((WebView) view).getLastLoadedUrl()));
             }
         }
+    }
+
+    /** The text as drawn: a token field draws each token's chip in place of its characters. */
+    private static CharSequence drawn(Spanned text) {
+        final StringBuilder drawn = new StringBuilder(text);
+        final ViewSpan[] chips = text.getSpans(0, text.length(), ViewSpan.class);
+        for (int i = chips.length - 1; i >= 0; i--) {
+            final StringBuilder chip = new StringBuilder();
+            for (TextView label : views(ReflectionHelpers.<View>getField(chips[i], "view"), TextView.class)) {
+                chip.append(chip.length() > 0 ? " " : "").append(label.getText());
+            }
+            drawn.replace(text.getSpanStart(chips[i]), text.getSpanEnd(chips[i]), chip.toString());
+        }
+        return drawn;
     }
 
     /** The text of a page the app shows from its assets. */

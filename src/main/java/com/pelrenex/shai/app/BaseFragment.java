@@ -39,6 +39,10 @@ public abstract class BaseFragment extends Fragment {
         mViewController.hideView(view);
     }
 
+    protected void removeView(View view) {
+        mViewController.removeView(view);
+    }
+
     protected int getAnimationDuration() {
         return mViewController.getAnimationDuration();
     }

@@ -54,7 +54,8 @@ public abstract class ContentFragment extends BaseFragment {
                     showView(view);
                 }
             } else if (view == mShownView && view != null) {
-                hideView(view);
+                // Gone, not invisible: in a linear layout the hidden view leaves its space.
+                removeView(view);
             }
         }
         mShownView = shown;

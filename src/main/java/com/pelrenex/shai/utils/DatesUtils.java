@@ -26,7 +26,7 @@ public class DatesUtils {
     public static final SimpleDateFormat VIEW_FORMAT_DATE = new SimpleDateFormat("dd/MM/yy HH:mm",
             Locale.getDefault());
     public static final SimpleDateFormat VIEW_FORMAT_DATE_NEWS = new SimpleDateFormat(
-            "MMM dd, HH:mm a", Locale.getDefault());
+            "MMM dd, hh:mm a", Locale.getDefault());
     public static final SimpleDateFormat VIEW_FORMAT_DATE_MAIL = new SimpleDateFormat(
             "MMM dd, yyyy, HH:mm", Locale.getDefault());
     public static final SimpleDateFormat VIEW_FORMAT_DATE_EVENT = new SimpleDateFormat(

@@ -107,10 +107,10 @@ public class DatePickerFragment extends BaseFragment {
             }
         });
 
-        // setIsOptional also calls showContent, so content visibility is decided here and on the
-        // next line.
+        // setIsOptional also calls showContent, so the restored value is read before it.
+        boolean showContent = mShowContent;
         setIsOptional(mIsOptional);
-        showContent(mShowContent);
+        showContent(showContent);
         setDate(mDate);
 
         return mBinding.getRoot();

@@ -88,8 +88,10 @@ public class AlertCreateFragment extends BaseFragment {
 		mEndDateFragment.setTitle(getResources().getString(R.string.post_alert_until));
 		mEndDateFragment.setIsOptional(true);
 		// The end date defaults to now plus one day. It is only used when the optional picker is
-		// selected.
-		mEndDateFragment.setDate(new Date(System.currentTimeMillis() + ONE_DAY_IN_MILLS));
+		// selected. A recreated picker keeps the date it restored.
+		if (savedInstanceState == null) {
+			mEndDateFragment.setDate(new Date(System.currentTimeMillis() + ONE_DAY_IN_MILLS));
+		}
 
 		AlertTypeAdapter adapter = new AlertTypeAdapter(getContext(), R.layout.layout_spinner_alert_type, R.id.text_type);
 		mBinding.spinnerAlertType.setAdapter(adapter);

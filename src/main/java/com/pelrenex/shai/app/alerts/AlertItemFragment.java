@@ -263,7 +263,7 @@ public abstract class AlertItemFragment extends ContentFragment implements OnEve
                 onContentAvailable(data);
                 showContent();
                 // After content is loaded, lets load the attachments
-                getLoaderManager().restartLoader(0, null, mAttachmentsCallbacks);
+                getLoaderManager().restartLoader(1, null, mAttachmentsCallbacks);
             } else {
                 mBinding.setErrorMessage(getString(R.string.error_no_content));
                 showError();

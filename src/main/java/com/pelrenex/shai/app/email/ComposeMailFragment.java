@@ -445,7 +445,7 @@ public class ComposeMailFragment extends ContentFragment implements TokenComplet
         String[] PROJECTION = {
                 "mails.subject",
                 "mails.body",
-                "mails.updated",
+                "mails.date",
                 "users.full_name",
                 "mails.sender_mail"
         };
@@ -900,9 +900,6 @@ public class ComposeMailFragment extends ContentFragment implements TokenComplet
             String label = data.getString(PROJECTION_INDEX_LABEL);
 
             dataList.add(new Recipient(name, userName, imageUrl, label));
-        }
-        if (data != null) {
-            data.close();
         }
         return dataList;
     }

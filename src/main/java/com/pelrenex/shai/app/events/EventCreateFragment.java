@@ -114,8 +114,11 @@ public class EventCreateFragment extends BaseFragment {
 
         mEndDateFragment.setTitle(getResources().getString(R.string.post_alert_until));
         mEndDateFragment.setIsOptional(false);
-        // Only the end date is preset here; the start keeps the picker's own default.
-        mEndDateFragment.setDate(new Date(System.currentTimeMillis() + ONE_DAY_IN_MILLS));
+        // Only the end date is preset here; the start keeps the picker's own default. A recreated
+        // picker keeps the date it restored.
+        if (savedInstanceState == null) {
+            mEndDateFragment.setDate(new Date(System.currentTimeMillis() + ONE_DAY_IN_MILLS));
+        }
 
         mBinding.buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -307,9 +307,6 @@ public abstract class EventItemFragment extends ContentFragment implements OnEve
                 if (cursor != null && cursor.moveToFirst()) {
                     mProfileId = cursor.getString(PROJECTION_INDEX_CONTENT_ID);
                 }
-                if(cursor != null) {
-                    cursor.close();
-                }
             }
         }
 

@@ -218,11 +218,6 @@ public class EventMembersFragment extends ContentFragment {
                     // empty.
                     showContent();
                 }
-                // Every needed value has been copied into fields or the binding before the cursor
-                // is closed.
-                if( data != null ) {
-                    data.close();
-                }
             }
         }
 
@@ -255,9 +250,6 @@ public class EventMembersFragment extends ContentFragment {
                 if( data != null && data.moveToFirst() ) {
                     // Only the first row's id is used.
                     mProfileId = data.getString( PROJECTION_INDEX_CONTENT_ID );
-                }
-                if( data != null ) {
-                    data.close();
                 }
             }
         }

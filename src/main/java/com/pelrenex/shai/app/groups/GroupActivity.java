@@ -21,7 +21,6 @@ import com.pelrenex.shai.app.TabContentActivity;
 import com.pelrenex.shai.app.sync.PostItemService;
 import com.pelrenex.shai.content.ContentContract;
 import com.pelrenex.shai.model.Group;
-import com.pelrenex.shai.model.Profile;
 
 
 /**
@@ -47,7 +46,6 @@ public class GroupActivity extends TabContentActivity {
     private Uri mGroupUri;
     private String mCreatorId;
     private String mProfileId;
-    private Profile mProfile;
     private Menu mMenu;
 
     private DialogInterface.OnClickListener mDialogOnClickListener;
@@ -118,7 +116,7 @@ public class GroupActivity extends TabContentActivity {
         getMenuInflater().inflate(R.menu.menu_posts, menu);
         mMenu = menu;
 
-        if (mProfile != null) {
+        if (mCreatorId != null) {
             updateMenu();
         }
 

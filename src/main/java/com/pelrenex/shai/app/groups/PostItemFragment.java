@@ -46,7 +46,7 @@ public abstract class PostItemFragment
     private static final String TAG = PostItemFragment.class.getSimpleName();
 
     private static final int LOADER_ID_CONTENT = 0;
-    private static final int LOADER_ID_ATTACHMENTS = 0;
+    private static final int LOADER_ID_ATTACHMENTS = 1;
     private static final int LOADER_ID_PROFILE = 8;
 
     private final ContentLoaderCallbacks mContentCallbacks = new ContentLoaderCallbacks();

@@ -82,8 +82,10 @@ public class NewsCreateFragment extends BaseFragment {
         mEndDateFragment.setTitle(getResources().getString(R.string.post_alert_until));
         mEndDateFragment.setIsOptional(true);
         // The end date is optional, so this default only takes effect if the user leaves the end
-        // picker selected.
-        mEndDateFragment.setDate(new Date(System.currentTimeMillis() + ONE_DAY_IN_MILLS));
+        // picker selected. A recreated picker keeps the date it restored.
+        if (savedInstanceState == null) {
+            mEndDateFragment.setDate(new Date(System.currentTimeMillis() + ONE_DAY_IN_MILLS));
+        }
         mBinding.toggleLocation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -268,7 +268,6 @@ public abstract class ReportItemFragment extends ContentFragment implements OnEv
                 if (data != null && data.moveToFirst()) {
                     mProfileId = data.getString(PROJECTION_INDEX_CONTENT_ID);
                 }
-                if (data != null) data.close();
             }
         }
 
@@ -297,7 +296,7 @@ public abstract class ReportItemFragment extends ContentFragment implements OnEv
                 showContent();
                 // Attachments are queried only once the item row exists, since their filter is
                 // built from this item's Uri and table.
-                getLoaderManager().restartLoader(0, null, mAttachmentsCallbacks);
+                getLoaderManager().restartLoader(1, null, mAttachmentsCallbacks);
             } else {
                 mBinding.setErrorMessage(getString(R.string.error_no_content));
                 showError();

@@ -78,7 +78,6 @@ public class UserDetailFragment extends BaseFragment {
     private static final String LOADER_ARGS_PHONE_VERIFICATION_ID = "loader_args_phone_verification_id";
     private static final String LOADER_ARGS_PHONE_VERIFICATION_CODE = "loader_args_phone_verification_code";
 
-    private UserRegistrationInfo mUserRegistrationInfo;
     private Boolean mIsOrgCodeRequired;
     private TokenLoginParams mTokenLoginParams;
 
@@ -204,11 +203,14 @@ public class UserDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        mUserRegistrationInfo =
+        UserRegistrationInfo restored =
                 Bundles.getParcelable(
                         savedInstanceState,
                         INSTANCE_STATE_USER_REGISTRATION_INFO,
                         null);
+        if (restored != null) {
+            setRegistrationInfo(restored);
+        }
 
 
         mBinding.setIsOrganizationCodeRequired(mIsOrgCodeRequired);
@@ -218,11 +220,11 @@ public class UserDetailFragment extends BaseFragment {
         // and wait for the user to enter it. Otherwise fetch the details at once, with a null
         // code.
         if (mIsOrgCodeRequired) {
-            if (mUserRegistrationInfo == null) {
+            if (mRegistrationInfo == null) {
                 showView(mContentLayout);
             }
         } else {
-            if (mUserRegistrationInfo == null) {
+            if (mRegistrationInfo == null) {
                 requestUserDetails();
             }
         }
@@ -231,8 +233,8 @@ public class UserDetailFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved only when present; on restore the missing key reads back as null.
-        if (mUserRegistrationInfo != null) {
-            outState.putParcelable(INSTANCE_STATE_USER_REGISTRATION_INFO, mUserRegistrationInfo);
+        if (mRegistrationInfo != null) {
+            outState.putParcelable(INSTANCE_STATE_USER_REGISTRATION_INFO, mRegistrationInfo);
         }
 
         super.onSaveInstanceState(outState);
