@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
  * back, rotate, location:&lt;latitude&gt;,&lt;longitude&gt; (the device's fix),
  * push:&lt;data as JSON&gt;, notification:&lt;n&gt; (opens the n-th notification),
  * start:&lt;activity class&gt;[?name=value&amp;...] (as a link or another app starts it; whole
- * numbers are passed as int extras).
+ * numbers are passed as int extras) or start:&lt;uri&gt; (a link that views the uri).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -60,8 +60,11 @@ public class StartApp {
         }
     }
 
-    /** An intent for an activity of the app: its class, then extras as a query. */
+    /** An intent for an activity of the app: its class, then extras as a query; or a link to view. */
     private static Intent intent(String argument) {
+        if (argument.contains("://")) {
+            return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(argument));
+        }
         final String[] parts = argument.split("\\?", 2);
         final Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), parts[0]);
         for (String extra : parts.length > 1 ? parts[1].split("&") : new String[0]) {

@@ -3,6 +3,10 @@ package com.pelrenex.shai;
 import com.pelrenex.shai.app.dashboard.DashboardActivity;
 import com.pelrenex.shai.app.questions.QuestionsActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -36,5 +40,25 @@ public class UserFlows {
             host.back();
         }
         assertTrue(host.describe(), host.current() instanceof DashboardActivity);
+    }
+
+    /**
+     * In the date field that shows this day, picks the same day a year later (through the
+     * picker's year list) and returns how the field then shows it.
+     */
+    public static String pickSameDayNextYear(AppHost host, Date shown) {
+        final Calendar day = Calendar.getInstance();
+        day.setTime(shown);
+        host.tap(dateShown(shown));
+        host.tap(String.valueOf(day.get(Calendar.YEAR)));
+        day.add(Calendar.YEAR, 1);
+        host.tap(String.valueOf(day.get(Calendar.YEAR)));
+        host.tap("OK");
+        return dateShown(day.getTime());
+    }
+
+    /** A day as the date fields of the create forms show it. */
+    public static String dateShown(Date date) {
+        return new SimpleDateFormat("dd/MM/yy").format(date);
     }
 }

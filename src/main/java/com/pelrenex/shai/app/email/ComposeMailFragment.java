@@ -893,7 +893,8 @@ public class ComposeMailFragment extends ContentFragment implements TokenComplet
     private List<Recipient> transform(Cursor data) {
         List<Recipient> dataList = new ArrayList<>();
 
-        while (data != null && data.moveToNext()) {
+        // The loader hands the same cursor again after a rotation, read to its end.
+        while (data != null && data.moveToPosition(dataList.size())) {
             String name = data.getString(PROJECTION_INDEX_FULL_NAME);
             String userName = data.getString(PROJECTION_INDEX_ACCOUNT_NAME);
             String imageUrl = data.getString(PROJECTION_INDEX_IMAGE_URL);
