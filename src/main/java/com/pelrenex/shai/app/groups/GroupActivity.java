@@ -228,10 +228,6 @@ public class GroupActivity extends TabContentActivity {
                         updateMenu();
                     }
                 }
-
-                if (data != null) {
-                    data.close();
-                }
             }
         }
 

@@ -360,10 +360,6 @@ public abstract class PostItemFragment
                     // Only the first profile row is read.
                     mProfileId = data.getString(PROJECTION_INDEX_CONTENT_ID);
                 }
-
-                if (data != null) {
-                    data.close();
-                }
             }
         }
 

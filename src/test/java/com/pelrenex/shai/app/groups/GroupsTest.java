@@ -3,6 +3,7 @@ package com.pelrenex.shai.app.groups;
 import com.pelrenex.shai.AppHost;
 import com.pelrenex.shai.AppTest;
 import com.pelrenex.shai.UserFlows;
+import com.pelrenex.shai.app.map.MapItemActivity;
 
 import org.junit.Test;
 
@@ -11,7 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Groups: the creator makes a group, posts in it, finds its members, renames and deletes it, and
- * the open group shows each change; only the creator is offered to edit or delete.
+ * the open group shows each change; only the creator is offered to edit or delete, also after a
+ * rotation; a post is shown again after its map.
  */
 public class GroupsTest extends AppTest {
 
@@ -28,6 +30,8 @@ public class GroupsTest extends AppTest {
 
         host.tap("Hendon watch");
         assertTrue(host.describe(), host.current() instanceof GroupActivity);
+        assertTrue(host.describe(), host.describe().contains("Delete"));
+        host.rotate();
         assertTrue(host.describe(), host.describe().contains("Delete"));
         host.menu("action_create");
         host.type("text_message", "Meet at the station at nine.");
@@ -55,13 +59,19 @@ public class GroupsTest extends AppTest {
     }
 
     @Test
-    public void aMemberIsNotOfferedToEditOrDeleteTheGroup() {
+    public void aMemberOpensAPostAndItsMapButIsNotOfferedToEditOrDeleteTheGroup() {
         final AppHost host = UserFlows.logIn("sarah", "Passw0rd!");
         host.openDrawer();
         host.tap("Groups");
         host.tap("Golders Green patrol");
-
-        assertTrue(host.describe(), host.describe().contains("I will bring the radios."));
         assertFalse(host.describe(), host.describe().contains("Delete"));
+
+        host.tap("I will bring the radios.");
+        assertTrue(host.describe(), host.current() instanceof PostActivity);
+        host.tap("touch_wrapper_view");
+        assertTrue(host.describe(), host.current() instanceof MapItemActivity);
+        host.back();
+        assertTrue(host.describe(), host.current() instanceof PostActivity);
+        assertTrue(host.describe(), host.describe().contains("Hoop Lane, London NW11"));
     }
 }
