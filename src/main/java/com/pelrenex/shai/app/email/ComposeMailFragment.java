@@ -445,7 +445,7 @@ public class ComposeMailFragment extends ContentFragment implements TokenComplet
         String[] PROJECTION = {
                 "mails.subject",
                 "mails.body",
-                "mails.updated",
+                "mails.date",
                 "users.full_name",
                 "mails.sender_mail"
         };
@@ -893,16 +893,14 @@ public class ComposeMailFragment extends ContentFragment implements TokenComplet
     private List<Recipient> transform(Cursor data) {
         List<Recipient> dataList = new ArrayList<>();
 
-        while (data != null && data.moveToNext()) {
+        // The loader hands the same cursor again after a rotation, read to its end.
+        while (data != null && data.moveToPosition(dataList.size())) {
             String name = data.getString(PROJECTION_INDEX_FULL_NAME);
             String userName = data.getString(PROJECTION_INDEX_ACCOUNT_NAME);
             String imageUrl = data.getString(PROJECTION_INDEX_IMAGE_URL);
             String label = data.getString(PROJECTION_INDEX_LABEL);
 
             dataList.add(new Recipient(name, userName, imageUrl, label));
-        }
-        if (data != null) {
-            data.close();
         }
         return dataList;
     }
