@@ -64,6 +64,13 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The records of a table as kept (a JSON array), for a run to check what the app sent. */
+    public String records(String table) {
+        synchronized (store) {
+            return new com.google.gson.Gson().toJson(store.table(table).values());
+        }
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -292,6 +292,17 @@ public class AppHost {
         settle();
     }
 
+    /** The user waits: time passes for the app's timers and its background work alike. */
+    public void waitFor(int seconds) {
+        final long end = SystemClock.uptimeMillis() + seconds * 1000L;
+        while (SystemClock.uptimeMillis() < end) {
+            if (!step() && !mainThreadBusy()) {
+                sleep(20);
+            }
+        }
+        settle();
+    }
+
     /**
      * Runs the main looper, the started activities and services and the background work until
      * nothing has happened for a while.

@@ -12,6 +12,11 @@ public class Backend {
 
     private static BackendServer sServer;
 
+    /** The backend's records of a table (a JSON array): what the app has sent it. */
+    public static String records(String table) {
+        return sServer.records(table);
+    }
+
     public static synchronized void start() {
         if (sServer == null) {
             final URI server = URI.create(System.getProperty("shai.server"));

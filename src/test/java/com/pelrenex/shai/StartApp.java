@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
  * back, rotate, location:&lt;latitude&gt;,&lt;longitude&gt; (the device's fix),
  * push:&lt;data as JSON&gt;, notification:&lt;n&gt; (opens the n-th notification),
  * start:&lt;activity class&gt;[?name=value&amp;...] (as a link or another app starts it; whole
- * numbers are passed as int extras).
+ * numbers are passed as int extras), wait:&lt;seconds&gt; (the user waits while time passes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -51,6 +51,8 @@ public class StartApp {
                 host.push(argument);
             } else if (action.startsWith("notification:")) {
                 host.openNotification(Integer.parseInt(argument));
+            } else if (action.startsWith("wait:")) {
+                host.waitFor(Integer.parseInt(argument));
             } else if (action.startsWith("start:")) {
                 host.start(intent(argument));
             } else {

@@ -20,7 +20,7 @@ public class UserFlows {
         return host;
     }
 
-    /** Logs in with user name and password, and leaves the questions the sync brings, if any. */
+    /** Logs in with user name and password, and skips the questions the sync brings, if any. */
     public static AppHost logIn(String userName, String password) {
         final AppHost host = openPasswordLogin();
         host.type("edittext_username", userName);
@@ -30,10 +30,11 @@ public class UserFlows {
         return host;
     }
 
-    /** The dashboard is shown once the questions the sync brings, if any, are left. */
+    /** The dashboard is shown once the questions the sync brings, if any, are skipped. */
     public static void assertOnDashboard(AppHost host) {
         if (host.current() instanceof QuestionsActivity) {
             host.back();
+            host.tap("Skip");
         }
         assertTrue(host.describe(), host.current() instanceof DashboardActivity);
     }

@@ -48,9 +48,10 @@ public class QuestionsActivity extends ItemActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the same dialog, and the key event still goes on to the default handling.
+        // Back shows the same dialog and is consumed here, so the screen stays until it is answered.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -57,14 +57,6 @@ public class QuestionsFragment extends ContentFragment {
             "content", "expired_at"};
     private static final String[] PROJECTION_ATTACHMENT = new String[]{"content_id",
             "path"};
-    /**
-     * The time is captured once, when the class is initialized. "expired_at>?" compares against
-     * that moment, not the time of each query. The second argument means only unanswered rows
-     * (is_answered 0) match.
-     */
-    private static final String[] SELECTION_ARGS_QUESTION = new String[]{String.valueOf(0),
-            String.valueOf(new Date().getTime())};
-
     private final AnswerCallbacks mAnswersCallbacks = new AnswerCallbacks();
     private final RejectDialogCallbacks mRejectDialogCallbacks = new RejectDialogCallbacks();
     private final ExpirationDialogCallbacks mExpirationDialogCallbacks = new
@@ -224,9 +216,8 @@ public class QuestionsFragment extends ContentFragment {
 
             cursorQuestion.close();
 
-            // A row can pass the query while already expired, since the query time is fixed at
-            // class load. This check uses the current time, and the message is still shown behind
-            // the dialog.
+            // A row can expire between the query and this check. The message is still shown
+            // behind the dialog.
             if(expiredAt <= new Date().getTime()) {
                 showExpirationDialog();
             }
@@ -331,7 +322,8 @@ public class QuestionsFragment extends ContentFragment {
     private Cursor getQuestionsCursor() {
         return getContext().getContentResolver()
                 .query(Question.CONTENT_URI, PROJECTION_QUESTIONS, SELECTION_QUESTIONS,
-                        SELECTION_ARGS_QUESTION, null);
+                        // Only unanswered rows (is_answered 0) that have not expired by now.
+                        new String[]{String.valueOf(0), String.valueOf(new Date().getTime())}, null);
     }
 
     private void showImageContent() {
