@@ -270,6 +270,18 @@ public class AppHost {
         settle();
     }
 
+    /** The device's push service renews the install's push token and tells the app. */
+    public void newPushToken() {
+        try {
+            com.google.firebase.iid.FirebaseInstanceId.getInstance().deleteInstanceId();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        RuntimeEnvironment.getApplication().startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        settle();
+    }
+
     /** Opens the n-th posted notification (from 1): its content intent, with its task stack. */
     public void openNotification(int number) {
         final StatusBarNotification posted = notifications().get(number - 1);

@@ -13,7 +13,8 @@ import org.robolectric.RuntimeEnvironment;
  * start.actions setting, steps separated by ';': tap:&lt;view id or text&gt;,
  * type:&lt;view id&gt;=&lt;text&gt;, menu:&lt;menu item id&gt;, drawer (swipes the drawer open),
  * back, rotate, location:&lt;latitude&gt;,&lt;longitude&gt; (the device's fix),
- * push:&lt;data as JSON&gt;, notification:&lt;n&gt; (opens the n-th notification),
+ * push:&lt;data as JSON&gt;, newtoken (the push service renews the push token),
+ * notification:&lt;n&gt; (opens the n-th notification),
  * start:&lt;activity class&gt;[?name=value&amp;...] (as a link or another app starts it; whole
  * numbers are passed as int extras), wait:&lt;seconds&gt; (the user waits while time passes).
  */
@@ -49,6 +50,8 @@ public class StartApp {
                 host.location(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
             } else if (action.startsWith("push:")) {
                 host.push(argument);
+            } else if (action.equals("newtoken")) {
+                host.newPushToken();
             } else if (action.startsWith("notification:")) {
                 host.openNotification(Integer.parseInt(argument));
             } else if (action.startsWith("wait:")) {
