@@ -128,7 +128,7 @@ public class AppHost {
     public AppHost() {
         // A new process: no service runs yet.
         DeviceServices.reset();
-        // The device's gallery, file manager and camera.
+        // The device's gallery, file manager and camera, its camera, microphone and storage.
         final IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
         pick.addCategory(Intent.CATEGORY_DEFAULT);
         pick.addCategory(Intent.CATEGORY_OPENABLE);
@@ -147,6 +147,53 @@ public class AppHost {
         shadowOf(packageManager).addIntentFilterForActivity(files, pick);
         shadowOf(packageManager).addActivityIfNotPresent(camera);
         shadowOf(packageManager).addIntentFilterForActivity(camera, capture);
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The device's media store, as far as a camera's output needs it: the platform has an app's
+     * file URI for the camera scanned, and the file keeps being named by its path.
+     */
+    public static class DeviceMediaStore extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+            final android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Starts the manifest's launcher activity and runs until the app waits for the user. */
@@ -512,11 +559,18 @@ public class AppHost {
         final boolean capture = !Intent.ACTION_GET_CONTENT.equals(request.getAction());
         final String type = MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction()) ? "video/mp4"
                 : capture ? "image/jpeg" : String.valueOf(request.getType());
+        if (!type.matches("(\\*|application|audio|font|image|message|model|multipart|text|video)/.+")) {
+            // No file on the device is of a type that is no MIME type: the user backs out.
+            mEvents.add("device has no file of type " + type);
+            shadowOf(current()).receiveResult(request, Activity.RESULT_CANCELED, null);
+            return;
+        }
         final Intent result = new Intent();
         try {
             if (capture) {
                 final Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                        : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
                     writeSample(type, out);
                 }
                 result.setData(output);

@@ -139,7 +139,7 @@ public class PickAttachmentsManager {
 			}
 			case R.id.action_pick_file: {
 				Logger.d(TAG, "Pick file selected");
-				final Intent pickFileIntent = new Intent(Intent.ACTION_GET_CONTENT).setType("file/*");
+				final Intent pickFileIntent = new Intent(Intent.ACTION_GET_CONTENT).setType(MediaType.ANY_TYPE.toString());
 
 				// Checking resolveActivity first means that when no app handles the intent, the
 				// user sees a toast instead of the launch failing.
