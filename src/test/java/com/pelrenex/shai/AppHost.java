@@ -151,6 +151,9 @@ public class AppHost {
         shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        // Its media player plays whatever it is given, for five seconds.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
     /**
