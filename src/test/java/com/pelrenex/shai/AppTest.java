@@ -31,10 +31,19 @@ public abstract class AppTest {
             {"io.fabric.sdk.android.Fabric", "sInstance"},
     };
 
+    /** Static collections that the app fills during a process, emptied likewise. */
+    private static final String[][] PROCESS_COLLECTIONS = {
+            {"com.pelrenex.shai.app.panic.PanicService", "SERVICE_CONNECTIONS"},
+            {"com.pelrenex.shai.app.walkWithMe.WalkWithMeService", "SERVICE_CONNECTIONS"},
+    };
+
     @After
     public void endProcess() throws ClassNotFoundException {
         for (String[] singleton : PROCESS_SINGLETONS) {
             ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
+        }
+        for (String[] collection : PROCESS_COLLECTIONS) {
+            ReflectionHelpers.<java.util.Collection<?>>getStaticField(Class.forName(collection[0]), collection[1]).clear();
         }
     }
 }

@@ -248,10 +248,9 @@ public class PanicService extends Service implements LocationManager.OnLocationC
                     mForceRequestedLocation && mRequestedLocation != null
                             ? mRequestedLocation
                             : mDeviceLocation);
-            // mCallType is dereferenced here, so setCallType must be called before the countdown
-            // can finish.
-            Report report = new Report(null, mCallType.name(), new Date(), location,
-                    null, true, mCallType, null);
+            // With no call type chosen, the report goes out as a plain panic titled as one.
+            Report report = new Report(null, mCallType != null ? mCallType.name() : getString(R.string.panic_label),
+                    new Date(), location, null, true, mCallType, null);
             PostItemService.postItem(this, report);
         } else
         {

@@ -108,9 +108,8 @@ public class ReportsHandler extends ContentHandler {
     public Map<String, Object> createPostBody(Report item, List<String> uploadedAttachmentsResIds){
         Map<String, Object> requestMap = new HashMap<>();
         requestMap.put("title", item.message);
-        if (item.isPanic){
-            // callType is sent only for panic reports, by its enum name(), so it must be set
-            // whenever isPanic is true.
+        if (item.isPanic && item.callType != null){
+            // callType is sent only for panic reports that have one, by its enum name().
             requestMap.put("callType", item.callType.name());
         }
         requestMap.put("panic", item.isPanic);
