@@ -249,6 +249,25 @@ public class AppHost {
         settle();
     }
 
+    /** Puts a finger on the shown view with this id name or text and keeps it there. */
+    public void press(String idOrText) {
+        touch(find(idOrText), android.view.MotionEvent.ACTION_DOWN);
+    }
+
+    /** Lifts the finger from the shown view with this id name or text. */
+    public void release(String idOrText) {
+        touch(find(idOrText), android.view.MotionEvent.ACTION_UP);
+    }
+
+    private void touch(View view, int action) {
+        final long now = SystemClock.uptimeMillis();
+        final android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        settle();
+    }
+
     /**
      * Types the text into the shown view with this id name; into an autocomplete field it goes
      * through the field's input connection, as a keyboard sends it.

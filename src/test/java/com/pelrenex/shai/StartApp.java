@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
  * back, rotate, location:&lt;latitude&gt;,&lt;longitude&gt; (the device's fix),
  * push:&lt;data as JSON&gt;, newtoken (the push service renews the push token),
  * notification:&lt;n&gt; (opens the n-th notification),
+ * press:&lt;view id or text&gt; and release:&lt;view id or text&gt; (a finger held on a view, then lifted),
  * start:&lt;activity class&gt;[?name=value&amp;...] (as a link or another app starts it; whole
  * numbers are passed as int extras), wait:&lt;seconds&gt; (the user waits while time passes).
  */
@@ -35,6 +36,10 @@ public class StartApp {
             final String argument = action.substring(action.indexOf(':') + 1);
             if (action.startsWith("tap:")) {
                 host.tap(argument);
+            } else if (action.startsWith("press:")) {
+                host.press(argument);
+            } else if (action.startsWith("release:")) {
+                host.release(argument);
             } else if (action.startsWith("type:")) {
                 host.type(argument.substring(0, argument.indexOf('=')), argument.substring(argument.indexOf('=') + 1));
             } else if (action.startsWith("menu:")) {

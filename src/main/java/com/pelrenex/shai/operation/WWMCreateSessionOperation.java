@@ -45,8 +45,11 @@ public class WWMCreateSessionOperation extends NetworkOperation<Void, String> {
         final ContentService service = ContentEndpoint.getInstance(getContext()).getService();
         try {
             Location lastKnownLocation = LocationManager.getInstance(mContext).getLastKnownLocation();
-            // Needs a last known location. The field is replaced on every call, so nothing carries
-            // over between executions.
+            // Needs a last known location, without which no session starts. The field is replaced
+            // on every call, so nothing carries over between executions.
+            if (lastKnownLocation == null) {
+                throw new OperationException(getContext().getString(R.string.panic_error_location_missing));
+            }
             mLocationBody = createBody(lastKnownLocation.getLatitude(), lastKnownLocation.getLongitude());
             final Response<WalkWithMeResponse> response = service.wwmStartSession(mLocationBody).execute();
             if (!response.isSuccessful()) {

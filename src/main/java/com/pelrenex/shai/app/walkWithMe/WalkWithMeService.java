@@ -269,6 +269,7 @@ public class WalkWithMeService extends Service {
 	}
 	public void stopSession(){
 		Logger.d(TAG, "stopSession");
+		stopLocationTimerBeforePanic();
 		stopLocationTimer();
 		mStatus = WalkWithMeStatus.IDLE;
 
@@ -456,6 +457,7 @@ public class WalkWithMeService extends Service {
 													  final long countdownTimerInterval){
 		Logger.i(TAG,"startLocationTimer");
 		// Must be created on a looper thread; it is created from the main-thread handler.
+		mLocationAfterPanicIsRunning = true;
 		mLocationAfterPanicTimer = new CountDownTimer(countdownTimerTime,countdownTimerInterval) {
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -521,18 +523,17 @@ public class WalkWithMeService extends Service {
 			mTimer = new CountDownTimer(COUNTDOWN_TIMER_TIME,COUNTDOWN_TIMER_INTERVAL){
 				@Override
 				public void onTick(long millisUntilFinished) {
+					mCurrentTime = millisUntilFinished;
 					for(OnPanicTimerListener listener : mOnPanicTimerListeners) {
-							// Updated only while at least one listener is registered.
-							mCurrentTime = millisUntilFinished;
 							listener.onCountDownTick(millisUntilFinished);
 					}
 				}
 
 				@Override
 				public void onFinish() {
+					mPanicIsRunning = false;
 					for(OnPanicTimerListener listener : mOnPanicTimerListeners) {
 						listener.onCountDownFinished();
-						mPanicIsRunning = false;
 					}
 				}
 			};
