@@ -228,8 +228,9 @@ final class CasApi extends Http.Api {
 
     /**
      * Headers verificationID + verificationToken (from signup verification/token), body
-     * {"firstName","lastName","accountName","phone","additionalInfo","hierarchyId"}: makes a team
-     * member linked to the access token and answers with a TGT like login.
+     * {"firstName","lastName","accountName","phone","additionalInfo","hierarchyId"} (the names as
+     * the provider gave them, absent for an unknown one): makes a team member linked to the
+     * access token and answers with a TGT like login.
      */
     private void register(Http.Call call, String token) throws IOException {
         JsonObject verification = signup.verification(call.header("verificationID"));
@@ -240,9 +241,8 @@ final class CasApi extends Http.Api {
         }
         JsonObject body = call.json();
         String accountName = Store.text(body, "accountName");
-        if (accountName == null || accountName.isEmpty() || Store.text(body, "firstName") == null
-                || Store.text(body, "lastName") == null) {
-            throw new Http.Fail(400, "Account name, first and last name are required");
+        if (accountName == null || accountName.isEmpty()) {
+            throw new Http.Fail(400, "An account name is required");
         }
         if (store.hierarchy(Store.text(body, "hierarchyId")) == null) {
             throw new Http.Fail(400, "Unknown community");
@@ -253,8 +253,8 @@ final class CasApi extends Http.Api {
         }
         JsonObject user = new JsonObject();
         user.addProperty("accountName", accountName);
-        user.add("firstName", body.get("firstName"));
-        user.add("lastName", body.get("lastName"));
+        user.addProperty("firstName", Store.text(body, "firstName") != null ? Store.text(body, "firstName") : "");
+        user.addProperty("lastName", Store.text(body, "lastName") != null ? Store.text(body, "lastName") : "");
         user.addProperty("role", "ROLE_TEAM_MEMBER");
         user.add("hierarchyId", body.get("hierarchyId"));
         user.addProperty("phone", verification.get("phone").getAsString());

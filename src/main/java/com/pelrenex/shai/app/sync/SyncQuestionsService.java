@@ -110,6 +110,10 @@ public class SyncQuestionsService extends IntentService {
         if (cursor != null && cursor.getCount() == 0) {
             Logger.i(TAG, "Syncing questions... NO QUESTIONS");
             cursor.close();
+            // A push caller waits for the outcome; it reads no open question as an expired one.
+            if (fromPush) {
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.chabad.pas.actions.EVENT_SYNC_QUESTIONS_SUCCESS"));
+            }
         }
         else {
 

@@ -64,6 +64,18 @@ public class QuestionsTest extends AppTest {
         assertFalse(host.describe(), host.describe().contains("Is the lift working?"));
     }
 
+    @Test
+    public void aPushedQuestionNoLongerOpenIsShownAsExpired() {
+        final AppHost host = UserFlows.logIn("rachel", "Passw0rd!");
+        host.push("{\"data\":{\"message\":\"Is the gate locked?\",\"notificationType\":\"crowdWisdomId\",\"notificationId\":\"q-gate\"}}");
+
+        host.openNotification(1);
+
+        assertTrue(host.describe(), host.describe().contains("This question has expired"));
+        host.tap("OK");
+        assertTrue(host.describe(), host.current() instanceof DashboardActivity);
+    }
+
     /** The answer the user gave to the question, as the backend keeps it. */
     private static String answerOf(String userId, String questionId) {
         for (JsonElement element : new JsonParser().parse(Backend.records("answers")).getAsJsonArray()) {
