@@ -47,6 +47,7 @@ public class LocationTrackingTest extends AppTest {
     public void theAlarmReportsAMoveThatTheForegroundThresholdsHoldBack() {
         final AppHost host = UserFlows.logIn("dina", "Passw0rd!");
         host.location(51.5902, -0.2302);
+        host.waitFor(1);
         // About ten metres and a moment later: under the foreground thresholds.
         host.location(51.5903, -0.2302);
         assertBackendHolds(host, "u-dina", 51.5902, -0.2302);

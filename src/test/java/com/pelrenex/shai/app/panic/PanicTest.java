@@ -27,7 +27,7 @@ public class PanicTest extends AppTest {
     @Test
     public void theCountdownSendsAPanicReportThatTheReportsListShows() {
         final AppHost host = UserFlows.logIn("rachel", "Passw0rd!");
-        host.location(51.5801, -0.2102);
+        host.location(51.5401, -0.1601);
         host.openDrawer();
         host.tap("Panic");
         host.tap("button_call_type_violence");
@@ -37,7 +37,7 @@ public class PanicTest extends AppTest {
         final JsonObject report = panicReportOf("u-rachel");
         assertNotNull(Backend.records("reports"), report);
         assertEquals("VIOLENCE", report.get("callType").getAsString());
-        assertEquals(51.5801, report.getAsJsonObject("location").get("latitude").getAsDouble(), 1e-6);
+        assertEquals(51.5401, report.getAsJsonObject("location").get("latitude").getAsDouble(), 1e-6);
         host.openDrawer();
         host.tap("Reports");
         assertTrue(host.describe(), host.describe().contains("VIOLENCE"));
@@ -47,7 +47,7 @@ public class PanicTest extends AppTest {
     public void aCountdownLeftWithoutACallTypeSendsAPlainPanic() {
         final AppHost host = UserFlows.logIn("dina", "Passw0rd!");
         RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), PanicService.class));
-        host.location(51.5901, -0.2301);
+        host.location(51.5501, -0.1801);
         assertTrue(host.describe(), host.describe().contains("notification 1: Panic report - Sending the panic report in"));
 
         host.waitFor(11);

@@ -27,7 +27,7 @@ public class WalkWithMeTest extends AppTest {
     @Test
     public void aHeldButtonStartsASessionThatFollowsTheWalkerUntilTheScreenIsLeft() {
         final AppHost host = openWalkWithMe("moshe");
-        host.location(51.5811, -0.2203);
+        host.location(51.5311, -0.1401);
         host.waitFor(1);
 
         host.press("walk_with_me_btn");
