@@ -47,7 +47,6 @@ public class LocationTrackingTest extends AppTest {
     public void theAlarmReportsAMoveThatTheForegroundThresholdsHoldBack() {
         final AppHost host = UserFlows.logIn("dina", "Passw0rd!");
         host.location(51.5902, -0.2302);
-        host.waitFor(1);
         // About ten metres and a moment later: under the foreground thresholds.
         host.location(51.5903, -0.2302);
         assertBackendHolds(host, "u-dina", 51.5902, -0.2302);
@@ -58,7 +57,7 @@ public class LocationTrackingTest extends AppTest {
     }
 
     @Test
-    public void afterABootTheDeviceReportsItsLocationAgain() {
+    public void theBootBroadcastReportsTheLatestLocation() {
         final AppHost host = UserFlows.logIn("admin", "Passw0rd!");
         host.location(51.5603, -0.2403);
         host.location(51.5604, -0.2403);
