@@ -28,7 +28,6 @@ public class WalkWithMeTest extends AppTest {
     public void aHeldButtonStartsASessionThatFollowsTheWalkerUntilTheScreenIsLeft() {
         final AppHost host = openWalkWithMe("moshe");
         host.location(51.5311, -0.1401);
-        host.waitFor(1);
 
         host.press("walk_with_me_btn");
         host.waitFor(6);
