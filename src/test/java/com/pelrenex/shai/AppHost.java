@@ -132,7 +132,7 @@ public class AppHost {
     public AppHost() {
         // A new process: no service runs yet.
         DeviceServices.reset();
-        // The device's gallery, file manager and camera.
+        // The device's gallery, file manager and camera, its camera, microphone and storage.
         final IntentFilter pick = new IntentFilter(Intent.ACTION_GET_CONTENT);
         pick.addCategory(Intent.CATEGORY_DEFAULT);
         pick.addCategory(Intent.CATEGORY_OPENABLE);
@@ -151,6 +151,56 @@ public class AppHost {
         shadowOf(packageManager).addIntentFilterForActivity(files, pick);
         shadowOf(packageManager).addActivityIfNotPresent(camera);
         shadowOf(packageManager).addIntentFilterForActivity(camera, capture);
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        // Its media player plays whatever it is given, for five seconds.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    /**
+     * The device's media store, as far as a camera's output needs it: the platform has an app's
+     * file URI for the camera scanned, and the file keeps being named by its path.
+     */
+    public static class DeviceMediaStore extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+            final android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Starts the manifest's launcher activity and runs until the app waits for the user. */
@@ -208,6 +258,25 @@ public class AppHost {
             view = (View) view.getParent();
         }
         view.performLongClick();
+        settle();
+    }
+
+    /** Puts a finger on the shown view with this id name or text and keeps it there. */
+    public void press(String idOrText) {
+        touch(find(idOrText), android.view.MotionEvent.ACTION_DOWN);
+    }
+
+    /** Lifts the finger from the shown view with this id name or text. */
+    public void release(String idOrText) {
+        touch(find(idOrText), android.view.MotionEvent.ACTION_UP);
+    }
+
+    private void touch(View view, int action) {
+        final long now = SystemClock.uptimeMillis();
+        final android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action,
+                view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
         settle();
     }
 
@@ -296,6 +365,18 @@ public class AppHost {
         settle();
     }
 
+    /** The device's push service renews the install's push token and tells the app. */
+    public void newPushToken() {
+        try {
+            com.google.firebase.iid.FirebaseInstanceId.getInstance().deleteInstanceId();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        RuntimeEnvironment.getApplication().startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        settle();
+    }
+
     /** Opens the n-th posted notification (from 1): its content intent, with its task stack. */
     public void openNotification(int number) {
         final StatusBarNotification posted = notifications().get(number - 1);
@@ -314,6 +395,17 @@ public class AppHost {
             RuntimeEnvironment.getApplication().startService(pending.getSavedIntent());
         } else {
             RuntimeEnvironment.getApplication().sendBroadcast(pending.getSavedIntent());
+        }
+        settle();
+    }
+
+    /** The user waits: time passes for the app's timers and its background work alike. */
+    public void waitFor(int seconds) {
+        final long end = SystemClock.uptimeMillis() + seconds * 1000L;
+        while (SystemClock.uptimeMillis() < end) {
+            if (!step() && !mainThreadBusy()) {
+                sleep(20);
+            }
         }
         settle();
     }
@@ -515,11 +607,18 @@ public class AppHost {
         final boolean capture = !Intent.ACTION_GET_CONTENT.equals(request.getAction());
         final String type = MediaStore.ACTION_VIDEO_CAPTURE.equals(request.getAction()) ? "video/mp4"
                 : capture ? "image/jpeg" : String.valueOf(request.getType());
+        if (!type.matches("(\\*|application|audio|font|image|message|model|multipart|text|video)/.+")) {
+            // No file on the device is of a type that is no MIME type: the user backs out.
+            mEvents.add("device has no file of type " + type);
+            shadowOf(current()).receiveResult(request, Activity.RESULT_CANCELED, null);
+            return;
+        }
         final Intent result = new Intent();
         try {
             if (capture) {
                 final Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                        : RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
                     writeSample(type, out);
                 }
                 result.setData(output);

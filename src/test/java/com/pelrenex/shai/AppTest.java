@@ -1,7 +1,5 @@
 package com.pelrenex.shai;
 
-import com.pelrenex.shai.app.chat.ChatService;
-
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +31,20 @@ public abstract class AppTest {
             {"io.fabric.sdk.android.Fabric", "sInstance"},
     };
 
+    /** Static collections that the app fills during a process, emptied likewise. */
+    private static final String[][] PROCESS_COLLECTIONS = {
+            {"com.pelrenex.shai.app.panic.PanicService", "SERVICE_CONNECTIONS"},
+            {"com.pelrenex.shai.app.walkWithMe.WalkWithMeService", "SERVICE_CONNECTIONS"},
+            {"com.pelrenex.shai.app.chat.ChatService", "SERVICE_CONNECTIONS"},
+    };
+
     @After
     public void endProcess() throws ClassNotFoundException {
         for (String[] singleton : PROCESS_SINGLETONS) {
             ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);
         }
-        // The chat's bound connections: a new process has none (an empty set, not null).
-        ReflectionHelpers.setStaticField(ChatService.class, "SERVICE_CONNECTIONS", new java.util.HashSet<>());
+        for (String[] collection : PROCESS_COLLECTIONS) {
+            ReflectionHelpers.<java.util.Collection<?>>getStaticField(Class.forName(collection[0]), collection[1]).clear();
+        }
     }
 }

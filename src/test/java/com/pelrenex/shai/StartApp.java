@@ -13,9 +13,12 @@ import org.robolectric.RuntimeEnvironment;
  * start.actions setting, steps separated by ';': tap:&lt;view id or text&gt;,
  * type:&lt;view id&gt;=&lt;text&gt;, menu:&lt;menu item id&gt;, drawer (swipes the drawer open),
  * back, rotate, location:&lt;latitude&gt;,&lt;longitude&gt; (the device's fix),
- * push:&lt;data as JSON&gt;, notification:&lt;n&gt; (opens the n-th notification),
+ * push:&lt;data as JSON&gt;, newtoken (the push service renews the push token),
+ * notification:&lt;n&gt; (opens the n-th notification),
+ * press:&lt;view id or text&gt; and release:&lt;view id or text&gt; (a finger held on a view, then lifted),
  * start:&lt;activity class&gt;[?name=value&amp;...] (as a link or another app starts it; whole
- * numbers are passed as int extras) or start:&lt;uri&gt; (a link that views the uri).
+ * numbers are passed as int extras), start:&lt;uri&gt; (a link that views the uri) or
+ * wait:&lt;seconds&gt; (the user waits while time passes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -34,6 +37,10 @@ public class StartApp {
             final String argument = action.substring(action.indexOf(':') + 1);
             if (action.startsWith("tap:")) {
                 host.tap(argument);
+            } else if (action.startsWith("press:")) {
+                host.press(argument);
+            } else if (action.startsWith("release:")) {
+                host.release(argument);
             } else if (action.startsWith("type:")) {
                 host.type(argument.substring(0, argument.indexOf('=')), argument.substring(argument.indexOf('=') + 1));
             } else if (action.startsWith("menu:")) {
@@ -49,8 +56,12 @@ public class StartApp {
                 host.location(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
             } else if (action.startsWith("push:")) {
                 host.push(argument);
+            } else if (action.equals("newtoken")) {
+                host.newPushToken();
             } else if (action.startsWith("notification:")) {
                 host.openNotification(Integer.parseInt(argument));
+            } else if (action.startsWith("wait:")) {
+                host.waitFor(Integer.parseInt(argument));
             } else if (action.startsWith("start:")) {
                 host.start(intent(argument));
             } else {
