@@ -71,6 +71,13 @@ public final class BackendServer {
         }
     }
 
+    /** Forgets what the app sent: the tables hold the seed again. */
+    public void reseed() throws IOException {
+        synchronized (store) {
+            store.reseed();
+        }
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

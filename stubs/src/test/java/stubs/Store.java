@@ -53,14 +53,24 @@ final class Store {
     /** storage session cookie value -> user id. */
     final Map<String, String> storageSessions = new HashMap<>();
 
+    private final Path seedFile;
+
     Store(Path seedFile) throws IOException {
-        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        resolveTimes(seed, System.currentTimeMillis());
+        this.seedFile = seedFile;
+        JsonObject seed = reseed();
         organization = seed.getAsJsonObject("organization");
         update = seed.getAsJsonObject("update");
         verificationCode = seed.get("verificationCode").getAsString();
         mailDomain = seed.get("mailDomain").getAsString();
+    }
+
+    /** Fills the tables with the seed again, as at the start: what the app sent is forgotten. */
+    JsonObject reseed() throws IOException {
+        JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        resolveTimes(seed, System.currentTimeMillis());
+        tables.clear();
+        fileData.clear();
         for (String name : TABLES) {
             Map<String, JsonObject> table = table(name);
             if (seed.has(name)) {
@@ -75,6 +85,7 @@ final class Store {
             fileData.put(file.get("id").getAsString(), data);
             file.addProperty("size", data.length);
         }
+        return seed;
     }
 
     private static void resolveTimes(JsonElement element, long now) {

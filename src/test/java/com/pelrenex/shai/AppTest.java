@@ -1,6 +1,7 @@
 package com.pelrenex.shai;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -8,7 +9,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Base of the tests that run the app. Robolectric creates the application again for each test but
  * keeps static fields, so the singletons that the app creates once per process are dropped after
- * each test, as if the next test started a new process.
+ * each test, as if the next test started a new process. Each test also finds the backend
+ * stand-in as seeded, whatever earlier tests sent it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -37,6 +39,11 @@ public abstract class AppTest {
             {"com.pelrenex.shai.app.walkWithMe.WalkWithMeService", "SERVICE_CONNECTIONS"},
             {"com.pelrenex.shai.app.chat.ChatService", "SERVICE_CONNECTIONS"},
     };
+
+    @Before
+    public void seedBackend() throws java.io.IOException {
+        Backend.reseed();
+    }
 
     @After
     public void endProcess() throws ClassNotFoundException {

@@ -21,6 +21,13 @@ public class Backend {
         return sServer.records(table);
     }
 
+    /** A test starts with the backend as seeded, whatever earlier tests sent it. */
+    public static synchronized void reseed() throws java.io.IOException {
+        if (sServer != null) {
+            sServer.reseed();
+        }
+    }
+
     public static synchronized void start() {
         if (sServer == null) {
             final URI server = URI.create(System.getProperty("shai.server"));
