@@ -29,13 +29,13 @@ public class QuestionsTest extends AppTest {
     @Test
     public void anAnswerReachesTheBackendAndBackAsksBeforeSkippingTheRest() {
         final AppHost host = UserFlows.openPasswordLogin();
-        host.type("edittext_username", "naomi");
+        host.type("edittext_username", "sarah");
         host.type("edittext_password", "Passw0rd!");
         host.tap("button_login");
         assertTrue(host.describe(), host.current() instanceof QuestionsActivity);
 
         host.tap("button_confirm");
-        assertEquals("Yes", answerOf("u-naomi", "q-van"));
+        assertEquals("Yes", answerOf("u-sarah", "q-van"));
 
         host.back();
         assertTrue(host.describe(), host.current() instanceof QuestionsActivity);
@@ -43,7 +43,7 @@ public class QuestionsTest extends AppTest {
 
         host.tap("Skip");
         assertTrue(host.describe(), host.current() instanceof DashboardActivity);
-        assertEquals("No", answerOf("u-naomi", "q-gate"));
+        assertEquals("No", answerOf("u-sarah", "q-gate"));
     }
 
     @Test
