@@ -152,6 +152,7 @@ public class AppHost {
         shadowOf(packageManager).addIntentFilterForActivity(camera, capture);
         shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         // Its media player plays whatever it is given, for five seconds.
@@ -244,7 +245,8 @@ public class AppHost {
             final AdapterView<?> list = (AdapterView<?>) view.getParent();
             final int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
+        } else if (view.isEnabled()) {
+            // A disabled control takes the finger without a click.
             view.performClick();
         }
         settle();
@@ -568,7 +570,8 @@ public class AppHost {
     private void startActivity(Intent intent, Record caller, int requestCode, boolean create) {
         final ComponentName component = resolve(intent);
         if (component == null) {
-            mEvents.add("leaves the app: " + intent);
+            // The intent prints a phone number masked, so its data follows in full.
+            mEvents.add("leaves the app: " + intent + (intent.getData() == null ? "" : " " + intent.getData()));
             return;
         }
         if (component.getPackageName().equals(DEVICE_APPS)) {

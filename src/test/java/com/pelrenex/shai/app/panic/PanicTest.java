@@ -58,6 +58,37 @@ public class PanicTest extends AppTest {
         assertFalse(report.has("callType"));
     }
 
+    @Test
+    public void thePanicScreensCallButtonDialsTheCommunityAndSendsThePanic() {
+        final AppHost host = UserFlows.logIn("sarah", "Passw0rd!");
+        host.location(51.5712, -0.1952);
+        host.openDrawer();
+        host.tap("Panic");
+
+        host.tap("button_call");
+
+        assertTrue(host.screens().toString(), host.screens().toString().contains(CALL + " tel:+442079460031"));
+        final JsonObject report = panicReportOf("u-sarah");
+        assertNotNull(Backend.records("reports"), report);
+        assertEquals("MEDICAL", report.get("callType").getAsString());
+        assertFalse(host.current() instanceof PanicActivity);
+    }
+
+    @Test
+    public void theProfilePanesEmergencyCallDialsTheCommunityAndClosesThePane() {
+        final AppHost host = UserFlows.logIn("david", "Passw0rd!");
+        host.openDrawer();
+        host.tap("navigation_drawer_header_account");
+        host.tap("button_panic");
+
+        host.tap("button_emergency_call");
+
+        assertTrue(host.screens().toString(), host.screens().toString().contains(CALL + " tel:+442079460031"));
+        assertFalse(host.describe(), host.describe().contains("Emergency call"));
+    }
+
+    private static final String CALL = "leaves the app: Intent { act=android.intent.action.CALL dat=tel:xxxxxxxxxxxxx }";
+
     /** The user's latest panic report on the backend. */
     private static JsonObject panicReportOf(String userId) {
         JsonObject latest = null;
