@@ -52,10 +52,10 @@ public class Uris {
                 final Uri.Builder uriBuilder = uri.buildUpon().clearQuery();
 
                 for (final String paramAndvalue : allParamsAndValues) {
-                    separatedParam = paramAndvalue.split("=");
+                    separatedParam = paramAndvalue.split("=", 2);
                     if (Lists2.isNotEmpty(separatedParam)) {
                         param = separatedParam[0];
-                        value = separatedParam[1];
+                        value = separatedParam.length > 1 ? separatedParam[1] : "";
                         if (!paramToExclude.equalsIgnoreCase(param)) {
                             uriBuilder.appendQueryParameter(param, value);
                         }
