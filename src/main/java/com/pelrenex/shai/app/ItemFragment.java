@@ -384,9 +384,11 @@ public abstract class ItemFragment extends ContentFragment implements OnEventLis
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            // Only the row count is shown, e.g. 3 rows set "3" as the invitees text. A null cursor
-            // leaves the previous value.
+            // The rows fill the child list and their count is shown, e.g. 3 rows set "3" as the
+            // invitees text. A null cursor leaves the previous value.
             if (data != null) {
+                mChildrenAdapter.swapCursor(data);
+                resizeList(mBinding.listChildItems);
                 // Get items counter
                 int countItems = data.getCount();
                 mBinding.setInvitees(String.valueOf(countItems));
