@@ -380,6 +380,11 @@ public class ChatService extends Service implements ChatManager.OnConnectionEven
     */
    public void sendMessage(@NonNull final String conversationId, @NonNull final String messageContent, @Nullable Attachment attachment) {
 
+      // After an immediate shutdown the executors accept no more tasks, so nothing is queued.
+      if (mServiceExecutor.isShutdown()) {
+         Logger.w(TAG, "Service is shutting down, message not sent.");
+         return;
+      }
       if (SERVICE_CONNECTIONS.size() > 0) {
          playSendSound();
       }
