@@ -120,6 +120,16 @@ public class ChatManager implements ConnectionListener, RosterListener, StanzaLi
 					releaseConnection();
 
 					if (hasCredentials()) {
+						final XMPPTCPConnection oldConnection = mConnection;
+						if ((oldConnection != null) && oldConnection.isConnected()) {
+							mServiceExecutor.execute(new Runnable() {
+								@Override
+								public void run() {
+									oldConnection.disconnect();
+								}
+							});
+						}
+
 						initializeConnection(createNewConnection());
 						startConnection();
 					} else {
@@ -247,7 +257,8 @@ public class ChatManager implements ConnectionListener, RosterListener, StanzaLi
 
 		// mChatManager is set only in authenticated(), so a non-null value means some connection
 		// has logged in.
-		if ((mChatManager != null) && mConnection.isConnected()) {
+		final XMPPTCPConnection connection = mConnection;
+		if ((mChatManager != null) && (connection != null) && connection.isConnected()) {
 			String adress = conversationId + "@" + mServerPath;
 
 			Chat chat = mChatManager.createChat(adress);
