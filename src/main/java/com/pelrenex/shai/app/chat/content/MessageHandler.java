@@ -24,10 +24,9 @@ public class MessageHandler extends StanzaExtensionHandler {
 
         String userId = ChatUtils.getUserId(receivedMessage.getFrom());
         String targetId = ChatUtils.getUserId(receivedMessage.getTo());
-        // Both the id and timestamp extensions are dereferenced without a check, so the stanza
-        // must carry both.
-        String messageId = idExtension.getId();
-        long timestamp = timestampExtension.getTimestamp();
+        // The id and timestamp extensions may be absent; the local time and a built id stand in.
+        String messageId = idExtension != null ? idExtension.getId() : null;
+        long timestamp = timestampExtension != null ? timestampExtension.getTimestamp() : System.currentTimeMillis();
         Attachment attachment = null;
         if (attachmentExtension != null)
             attachment = attachmentExtension.getAttachment();
