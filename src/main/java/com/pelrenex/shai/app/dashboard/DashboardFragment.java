@@ -147,6 +147,7 @@ public class DashboardFragment extends ContentFragment implements OnEventListene
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_dashboard, container, false);
 		mMapView = mBinding.viewMap;
+		mHasMapCreated = false;
 
 		initMap();
 
