@@ -873,7 +873,7 @@ public class ComposeMailFragment extends ContentFragment implements TokenComplet
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
             // Results that arrive while the activity is finishing are ignored. An empty result
-            // clears the suggestions, and showContent is not called.
+            // clears the suggestions, and the content is shown either way.
             if (!getActivity().isFinishing()) {
 
                 if (data != null && data.getCount() > 0) {
@@ -881,6 +881,7 @@ public class ComposeMailFragment extends ContentFragment implements TokenComplet
                     showContent();
                 } else {
                     mAdapter.setRecipients(null);
+                    showContent();
                 }
             }
         }
