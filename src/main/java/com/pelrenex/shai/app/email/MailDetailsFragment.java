@@ -13,7 +13,6 @@ import android.support.v4.content.Loader;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -302,8 +301,7 @@ public class MailDetailsFragment extends ContentFragment {
                 LinksHandler linksHandler = new LinksHandler(getContext());
 
                 String rawBody = data.getString(PROJECTION_INDEX_BODY);
-                Spanned body = Html.fromHtml(rawBody);
-                String cleanBody = Jsoup.clean(body.toString(), new Whitelist().addTags("p", "br", "a").addAttributes("a", "href"));
+                String cleanBody = Jsoup.clean(rawBody, new Whitelist().addTags("p", "br", "a").addAttributes("a", "href"));
                 mBinding.textBody.setText(Html.fromHtml(cleanBody));
                 linksHandler.setTextViewHTML(mBinding.textBody, cleanBody);
                 Linkify.addLinks(mBinding.textBody, Linkify.ALL);
