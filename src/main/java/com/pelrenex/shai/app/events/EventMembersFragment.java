@@ -72,7 +72,7 @@ public class EventMembersFragment extends ContentFragment {
                 // mProfileId is filled in by ProfileLoaderCallback. Tapping your own entry opens
                 // ProfileActivity; any other member is opened through the generic user content
                 // URI.
-                if( mProfileId.equals( id ) ) {
+                if( mProfileId != null && mProfileId.equals( id ) ) {
                     startActivity( new Intent( getContext(), ProfileActivity.class ) );
                 } else {
                     getNavigationManager().onEvent(
@@ -91,7 +91,7 @@ public class EventMembersFragment extends ContentFragment {
             public void onClick( View view ) {
                 // Same own-profile rule as the list. mCreatorId comes from
                 // EventHostLoaderCallback.
-                if( mProfileId.equals( mCreatorId ) ) {
+                if( mProfileId != null && mProfileId.equals( mCreatorId ) ) {
                     startActivity( new Intent( getContext(), ProfileActivity.class ) );
                 } else {
                     getNavigationManager().onEvent(
