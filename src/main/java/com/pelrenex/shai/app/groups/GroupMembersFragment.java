@@ -142,7 +142,7 @@ public class GroupMembersFragment extends ContentFragment {
 
                 // Tapping your own entry opens your profile screen instead of the generic user
                 // view.
-                if (mProfileId.equals(contentId)) {
+                if (contentId.equals(mProfileId)) {
                     startActivity(new Intent(getContext(), ProfileActivity.class));
                 } else if (TextUtils2.isNotEmpty(contentId)) {
                     Uri uri = ContentUrisHelper.withAppendedId(ContentContract.User.CONTENT_URI,
@@ -166,7 +166,7 @@ public class GroupMembersFragment extends ContentFragment {
             public void onClick(View v) {
                 // Same rule as for list items: if the admin is the signed-in profile, the profile
                 // screen opens instead of the user view.
-                if (mProfileId.equals(mCreatorId)) {
+                if (mProfileId != null && mProfileId.equals(mCreatorId)) {
                     startActivity(new Intent(getContext(), ProfileActivity.class));
                 } else {
                     Uri uri = ContentUrisHelper.withAppendedId(
@@ -232,7 +232,7 @@ public class GroupMembersFragment extends ContentFragment {
 
         // String.contains is case-sensitive, so "ann" does not match "Ann" here. A null query
         // always hides the row.
-        if (query != null && mAdminLabel.contains(query)) {
+        if (query != null && mAdminLabel != null && mAdminLabel.contains(query)) {
             mBinding.layoutGroupAdmin.setVisibility(View.VISIBLE);
         } else {
             mBinding.layoutGroupAdmin.setVisibility(View.GONE);
