@@ -64,15 +64,16 @@ public class LandmarkFragment extends ItemFragment {
         // No remote image is loaded. The type's icon is drawn without circle cropping.
         setDrawImageCircle(false);
         setImageUrl(null);
-        setDefaultImage(landmarkType.icon);
+        if (landmarkType != null)
+            setDefaultImage(landmarkType.icon);
 
         double latitude = cursor.getDouble(PROJECTION_INDEX_LATITUDE);
         double longitude = cursor.getDouble(PROJECTION_INDEX_LONGITUDE);
         String address = cursor.getString(PROJECTION_INDEX_ADDRESS);
 
-        // A marker is set only for coordinates that pass isValidLocation. Otherwise null is
-        // passed.
-        if (ContentContract.isValidLocation(latitude, longitude)) {
+        // A marker is set only for a known type and coordinates that pass isValidLocation.
+        // Otherwise null is passed.
+        if (landmarkType != null && ContentContract.isValidLocation(latitude, longitude)) {
             setMapMarker(new MarkerOptions().position(new LatLng(latitude, longitude))
                     .icon(BitmapDescriptorFactory.fromResource(landmarkType.mapIcon))
                     .flat(true));
