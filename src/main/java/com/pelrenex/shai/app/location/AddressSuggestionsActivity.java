@@ -48,6 +48,7 @@ public class AddressSuggestionsActivity extends AppCompatActivity
     private GoogleApiClient mGoogleApiClient;
     private RecyclerView mRecyclerView;
     private boolean mOpenDialog; // if it should open a dialog for results
+    private PendingResult<AutocompletePredictionBuffer> mPendingResult; // latest search request
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,13 +220,25 @@ public class AddressSuggestionsActivity extends AppCompatActivity
         mOpenDialog = openDialog;
 
         // Null bounds and null filter mean no area bias and no place-type restriction.
-        PendingResult<AutocompletePredictionBuffer> result =
+        final PendingResult<AutocompletePredictionBuffer> result =
                 Places.GeoDataApi.getAutocompletePredictions(mGoogleApiClient,
                         query,
                         null,
                         null);
 
-        result.setResultCallback(this);
+        mPendingResult = result;
+
+        // Only the latest request's result is shown; earlier ones are released unread.
+        result.setResultCallback(new ResultCallback<AutocompletePredictionBuffer>() {
+            @Override
+            public void onResult(AutocompletePredictionBuffer buffer) {
+                if (result != mPendingResult) {
+                    buffer.release();
+                    return;
+                }
+                AddressSuggestionsActivity.this.onResult(buffer);
+            }
+        });
     }
 
     /**
