@@ -255,7 +255,9 @@ public class LocationReportingService extends Service {
                         else {
                             mCurrentLocation = null;
                         }
-                        reportLocationWrapper();
+                        if (mCurrentLocation != null) {
+                            reportLocationWrapper();
+                        }
                         break;
                     case 1003:
                         Logger.d(TAG, "Receiving shutdown signal - disconnecting.");
