@@ -268,9 +268,11 @@ public class MapFragment extends BaseFragment implements
     public void onMapTypeChanged(int mapType) {
         // 1 means normal. Every other value means satellite. The same mapping is used in
         // setInitMapTypeControllerState.
-        mGoogleMap.setMapType(
-                mapType == 1 ? GoogleMap.MAP_TYPE_NORMAL :
-                        GoogleMap.MAP_TYPE_SATELLITE);
+        if (mGoogleMap != null) {
+            mGoogleMap.setMapType(
+                    mapType == 1 ? GoogleMap.MAP_TYPE_NORMAL :
+                            GoogleMap.MAP_TYPE_SATELLITE);
+        }
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putInt("map_type", mapType);
         editor.apply();
