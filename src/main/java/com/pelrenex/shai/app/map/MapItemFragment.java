@@ -302,9 +302,11 @@ public class MapItemFragment extends BaseFragment implements GoogleMap.OnMarkerC
         // Any value other than NORMAL becomes satellite, the same rule as MapTypeController's
         // default case. The stored "map_type" value is what setInitMapTypeControllerState
         // restores.
-        mGoogleMap.setMapType(mapType == MapTypeController.NORMAL
-                ? GoogleMap.MAP_TYPE_NORMAL
-                : GoogleMap.MAP_TYPE_SATELLITE);
+        if (mGoogleMap != null) {
+            mGoogleMap.setMapType(mapType == MapTypeController.NORMAL
+                    ? GoogleMap.MAP_TYPE_NORMAL
+                    : GoogleMap.MAP_TYPE_SATELLITE);
+        }
 
         // persist the choice
         SharedPreferences.Editor editor = mSharedPreferences.edit();
