@@ -13,6 +13,8 @@ import com.pelrenex.shai.content.ContentContract;
 import com.pelrenex.shai.model.Region;
 import com.pelrenex.shai.widget.adapters.ItemsCursorAdapter;
 
+import java.util.Locale;
+
 /**
  * Shows news items whose community_level is "community", newest first.
  */
@@ -51,7 +53,7 @@ public class CommunityNewsItemsFragment
             getContentUri(),
             mNewsItemsAdapter.getProjection(),
             "community_level" +
-                "='" + Region.COMMUNITY.name().toLowerCase() + "'",
+                "='" + Region.COMMUNITY.name().toLowerCase(Locale.ROOT) + "'",
             null,
             "create_time DESC");
     }
