@@ -168,7 +168,7 @@ public class AccountVerificationFragment extends BaseFragment {
 
             if (result.status.equals(Status.DONE)) {
                 SharedPreferences.Editor editor = mPreferences.edit();
-                editor.putString("account_name", mAccount);
+                editor.putString("account_name", ((CreateInvitationLoader) loader).mAccount);
                 editor.putString("invitation_id", result.data.result);
                 // apply() writes asynchronously, and the next activity starts right away.
                 editor.apply();
