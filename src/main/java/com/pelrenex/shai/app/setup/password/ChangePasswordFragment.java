@@ -170,6 +170,8 @@ public class ChangePasswordFragment extends BaseFragment {
 
         private UpdatePasswordLoginParams mParams;
 
+        private OperationResult<UpdatePasswordLoginParams> mResult;
+
         CreateInvitationLoader(Context context, UpdatePasswordLoginParams params) {
             super(context);
             this.mParams = params;
@@ -177,8 +179,18 @@ public class ChangePasswordFragment extends BaseFragment {
 
         @Override
         protected void onStartLoading() {
-            // No result is cached, so every start runs the operation again.
-            forceLoad();
+            // A cached result is delivered again; the operation runs only when none exists yet.
+            if (mResult != null) {
+                deliverResult(mResult);
+            } else {
+                forceLoad();
+            }
+        }
+
+        @Override
+        public void deliverResult(OperationResult<UpdatePasswordLoginParams> data) {
+            mResult = data;
+            super.deliverResult(data);
         }
 
         @Override
