@@ -254,9 +254,8 @@ public class UserDetailFragment extends BaseFragment {
             public void onSearchableItemClicked(Object item, int position) {
                 // mRegistrationInfo is only set once the user-details load finishes with DONE.
                 for(Community c : mRegistrationInfo.communities){
-                    // There is no break, so every community whose name contains the clicked text
-                    // is selected in turn, and the last one in sorted order wins.
-                    if(c.displayName != null && c.displayName.contains((String)item)){
+                    // Only a community whose name equals the clicked text is selected.
+                    if(c.displayName != null && c.displayName.equals(item)){
                         mBinding.setSelectedCommunity(c);
                     }
                 }
@@ -354,7 +353,7 @@ public class UserDetailFragment extends BaseFragment {
         } else {
             // Check phone verification code.
             String verificationId = mVerificationId;
-            if (TextUtils.isEmpty(verificationId)) {
+            if (TextUtils.isEmpty(verificationId) || !TextUtils.equals(phone, mLastSentPhoneNumber)) {
                 Toast.makeText(getContext(), R.string.social_details_error_phone_verification_not_verified, Toast.LENGTH_SHORT).show();
             } else {
                 String verificationCode = EditTexts.getText(mBinding.fieldPhoneVerificationCode, null);
@@ -857,9 +856,23 @@ public class UserDetailFragment extends BaseFragment {
             this.verificationCode = verificationCode;
         }
 
+        private OperationResult<Boolean> deliveredResult;
+        private boolean loadStarted;
+
         @Override
         protected void onStartLoading() {
-            forceLoad();
+            if (deliveredResult != null) {
+                deliverResult(deliveredResult);
+            } else if (!loadStarted) {
+                loadStarted = true;
+                forceLoad();
+            }
+        }
+
+        @Override
+        public void deliverResult(OperationResult<Boolean> data) {
+            deliveredResult = data;
+            super.deliverResult(data);
         }
 
         @Override
