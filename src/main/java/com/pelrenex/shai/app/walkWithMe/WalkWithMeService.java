@@ -39,7 +39,7 @@ public class WalkWithMeService extends Service {
 	private static final String ACTION_SHUTDOWN_NOW = "com.chabad.pas.action.wwm.ACTION_SHUTDOWN_NOW";
 	
 	/**
-	 * Shared by all callers. bind() starts the service only while this set is empty, so the
+	 * Shared by all callers. bind() starts the service on every call, so the
 	 * started service keeps running after every connection unbinds, until stopSelf.
 	 */
 	private static Set<ServiceConnection> SERVICE_CONNECTIONS = new HashSet<>();
@@ -93,9 +93,7 @@ public class WalkWithMeService extends Service {
 	private volatile boolean mIsShuttingDown = false;
 
     public static final void bind(Context context, ServiceConnection serviceConnection) {
-		if (SERVICE_CONNECTIONS.isEmpty()) {
-			context.startService(new Intent(context, WalkWithMeService.class));
-		}
+		context.startService(new Intent(context, WalkWithMeService.class));
 		// Flag 0 (no BIND_AUTO_CREATE) attaches only to the service started above. The connection
 		// is recorded only when bindService returns true.
 		if (context.bindService(new Intent(context, WalkWithMeService.class), serviceConnection, 0)) {
@@ -272,6 +270,11 @@ public class WalkWithMeService extends Service {
 		stopLocationTimerBeforePanic();
 		stopLocationTimer();
 		mStatus = WalkWithMeStatus.IDLE;
+		final String sessionId;
+		synchronized (mSessionIdLock) {
+			sessionId = mSessionId;
+			mSessionId = null;
+		}
 
 		if (!isServiceShuttingDown()) {
 
@@ -282,7 +285,7 @@ public class WalkWithMeService extends Service {
 						try {
 							if (!isServiceShuttingDown()) {
 								synchronized (mSessionIdLock) {
-									if (TextUtils.isEmpty(mSessionId)) {
+									if (TextUtils.isEmpty(sessionId)) {
 										Logger.w(TAG, "Stopping session failed, no session id!");
 										// Sent without an exception, so the handler ignores it.
 										mServiceHandler.sendEmptyMessage(MESSAGE_ERROR);
@@ -291,7 +294,7 @@ public class WalkWithMeService extends Service {
 								}
 							}
 							if (!isServiceShuttingDown()) {
-								new WWMStopSessionOperation(getApplicationContext()).execute(mSessionId);
+								new WWMStopSessionOperation(getApplicationContext()).execute(sessionId);
 							}
 						} catch (OperationException e) {
 							Message msg = Message.obtain();
@@ -313,16 +316,25 @@ public class WalkWithMeService extends Service {
 					public void run() {
 						if (!isServiceShuttingDown()) {
 							try {
-								// Creates a session under the lock when none exists, so a panic
-								// can be sent without startSession. The lock stays held during
+								// Creates a session when none exists, so a panic
+								// can be sent without startSession. The lock is not held during
 								// that network call.
+								String sessionId;
 								synchronized (mSessionIdLock) {
-									if (TextUtils.isEmpty(mSessionId)) {
-										mSessionId = (new WWMCreateSessionOperation(getApplicationContext())).execute(null);
+									sessionId = mSessionId;
+								}
+								if (TextUtils.isEmpty(sessionId)) {
+									sessionId = (new WWMCreateSessionOperation(getApplicationContext())).execute(null);
+									synchronized (mSessionIdLock) {
+										if (TextUtils.isEmpty(mSessionId)) {
+											mSessionId = sessionId;
+										} else {
+											sessionId = mSessionId;
+										}
 									}
 								}
 								if (!isServiceShuttingDown()) {
-									new WWMPanicOperation(getApplicationContext()).execute(mSessionId);
+									new WWMPanicOperation(getApplicationContext()).execute(sessionId);
 
 									if (!isServiceShuttingDown()) {
 										Message msg = Message.obtain();
@@ -477,6 +489,7 @@ public class WalkWithMeService extends Service {
 		Logger.i(TAG,"startLocationTimerBeforePanic");
 		// java.util.Timer runs its task on its own thread. A cancelled Timer cannot be
 		// rescheduled, so a new one is created every time.
+		stopLocationTimerBeforePanic();
 		mLocationBeforePanicTimer = new Timer();
 		mLocationBeforePanicTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
