@@ -135,6 +135,10 @@ public class CookieManager {
         Set<String> mergedCookieHeaderSet = new HashSet<>();
         Collection<HttpCookie> cookieCollection = existingCookiesMap.values();
         for (HttpCookie cookie : cookieCollection) {
+            // Cookies that have expired, or that the server removed with a zero max-age, are dropped
+            if (cookie.hasExpired()) {
+                continue;
+            }
             // Entries are stored in the form toString gives, and that is what HttpCookie.parse
             // reads back on the next merge.
             mergedCookieHeaderSet.add(cookie.toString());
