@@ -144,7 +144,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void createChatTables(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE messages (content_id TEXT PRIMARY KEY NOT NULL, updated INTEGER default (strftime('%s', 'now') * 1000), sync_status INTEGER default 0, conversation_id TEXT, sender_id TEXT, recipient_id TEXT, time INTEGER default (strftime('%s', 'now') * 1000), is_read INTEGER default0, from_me INTEGER default0, content TEXT)");
+        db.execSQL("CREATE TABLE messages (content_id TEXT PRIMARY KEY NOT NULL, updated INTEGER default (strftime('%s', 'now') * 1000), sync_status INTEGER default 0, conversation_id TEXT, sender_id TEXT, recipient_id TEXT, time INTEGER default (strftime('%s', 'now') * 1000), is_read INTEGER default 0, from_me INTEGER default 0, content TEXT)");
 
         // One row per conversation_id, which must equal a users.content_id; the INNER JOIN drops
         // conversations without a users row. With a single MAX aggregate, SQLite takes the bare
