@@ -51,6 +51,7 @@ public class FragmentAttachmentAudioBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.text_current_time, 4);
         sViewsWithIds.put(R.id.seek_bar, 5);
         sViewsWithIds.put(R.id.text_end_time, 6);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 7);
     }
 
     public FragmentAttachmentAudioBinding(DataBindingComponent bindingComponent, View root) {
@@ -58,8 +59,8 @@ public class FragmentAttachmentAudioBinding extends ViewDataBinding {
         // binding, which onFieldChange handles.
         super(bindingComponent, root, 1);
         this.mDirtyFlags = -1;
-        // Seven slots, indices 0 to 6, matching the highest index read below.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        // Eight slots, indices 0 to 7, matching the highest index read below.
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.buttonPlay = (ImageButton) bindings[2];
         this.layoutAudioController = (FrameLayout) bindings[0];
         this.layoutAudioController.setTag(null);
@@ -67,7 +68,7 @@ public class FragmentAttachmentAudioBinding extends ViewDataBinding {
         // Registering the included binding routes its changes to onFieldChange and lets
         // executeBindingsOn drive it.
         setContainedBinding(this.layoutErrorMessage);
-        this.layoutLoadingIndicator = (View) bindings[0];
+        this.layoutLoadingIndicator = (View) bindings[7];
         this.layoutLoadingIndicator.setTag(null);
         this.progressBarBuffering = (ProgressBar) bindings[3];
         this.seekBar = (SeekBar) bindings[5];
