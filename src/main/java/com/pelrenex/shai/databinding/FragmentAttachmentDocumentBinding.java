@@ -26,8 +26,8 @@ public class FragmentAttachmentDocumentBinding extends ViewDataBinding {
     private String mErrorMessage;
 
     static {
-        // The included layout_error_message is binding index 1 under the view at index 0. No views
-        // are looked up by id, so sViewsWithIds is null.
+        // The included layout_error_message is binding index 1 under the view at index 0. The
+        // loading indicator is looked up by id into index 2.
         sIncludes = new IncludedLayouts(3);
         String[] strArr = new String[1];
         strArr[0] = "layout_error_message";
@@ -36,21 +36,22 @@ public class FragmentAttachmentDocumentBinding extends ViewDataBinding {
         int[] iArr2 = new int[1];
         iArr2[0] = R.layout.layout_error_message;
         sIncludes.setIncludes(0, strArr, iArr, iArr2);
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.layout_loading_indicator, 2);
     }
 
     public FragmentAttachmentDocumentBinding(DataBindingComponent bindingComponent, View root) {
         // One observed local field: index 0, the included error-message binding.
         super(bindingComponent, root, 1);
         this.mDirtyFlags = -1;
-        // Two slots, indices 0 and 1.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        // Three slots, indices 0 to 2.
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.layoutContentContainer = (FrameLayout) bindings[0];
         this.layoutContentContainer.setTag(null);
         this.layoutErrorMessage = (LayoutErrorMessageBinding) bindings[1];
         // This routes the included binding's changes into onFieldChange.
         setContainedBinding(this.layoutErrorMessage);
-        this.layoutLoadingIndicator = (View) bindings[0];
+        this.layoutLoadingIndicator = (View) bindings[2];
         this.layoutLoadingIndicator.setTag(null);
         setRootTag(root);
         invalidateAll();
