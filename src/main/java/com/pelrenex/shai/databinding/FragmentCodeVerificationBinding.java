@@ -31,23 +31,24 @@ public class FragmentCodeVerificationBinding extends ViewDataBinding {
     public final TextView textCodeVerification;
 
     static {
-        // Four mapped ids take slots 1 to 4, and the root stays at 0.
+        // Five mapped ids take slots 1 to 5, and the root stays at 0.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.layout_content_container, 1);
         sViewsWithIds.put(R.id.edit_text_code, 2);
         sViewsWithIds.put(R.id.button_next, 3);
         sViewsWithIds.put(R.id.text_code_verification, 4);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 5);
     }
 
     public FragmentCodeVerificationBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Five slots, from 0 to 4. This must grow together with the map.
-        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        // Six slots, from 0 to 5. This must grow together with the map.
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         buttonNext = (Button) bindings[3];
         editTextCode = (AppCompatEditText) bindings[2];
         layoutContentContainer = (RelativeLayout) bindings[1];
-        // Slot 0 is read twice, so layoutLoadingIndicator and mboundView0 are one view.
-        layoutLoadingIndicator = (View) bindings[0];
+        // The loading indicator has its own slot, apart from the root in slot 0.
+        layoutLoadingIndicator = (View) bindings[5];
         layoutLoadingIndicator.setTag(null);
         mboundView0 = (FrameLayout) bindings[0];
         // After this the root has no plain tag, so bind() cannot wrap the same view a second time.
