@@ -34,12 +34,12 @@ public class FragmentGroupCreateEditBinding extends ViewDataBinding {
 
     public FragmentGroupCreateEditBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        // There are four slots, 0 for the root, 1 for the included error layout, and 2 and 3 for
-        // the name field and list found by id.
-        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        // There are five slots, 0 for the root, 1 for the included error layout, and 2, 3 and 4
+        // for the name field, list and loading indicator found by id.
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.layoutErrorMessage = (LayoutErrorMessageBinding) bindings[1];
         setContainedBinding(this.layoutErrorMessage);
-        this.layoutLoadingIndicator = (View) bindings[0];
+        this.layoutLoadingIndicator = (View) bindings[4];
         this.layoutLoadingIndicator.setTag(null);
         this.listItems = (RecyclerView) bindings[3];
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -172,5 +172,6 @@ public class FragmentGroupCreateEditBinding extends ViewDataBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.text_group_name, 2);
         sViewsWithIds.put(R.id.list_items, 3);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 4);
     }
 }
