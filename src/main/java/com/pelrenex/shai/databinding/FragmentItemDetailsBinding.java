@@ -33,7 +33,7 @@ public class FragmentItemDetailsBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     /**
-     * Maps view ids to slots 8 to 11 of the bound-view array. These slots must match the casts in
+     * Maps view ids to slots 8 to 12 of the bound-view array. These slots must match the casts in
      * the constructor.
      */
     @Nullable
@@ -94,6 +94,7 @@ public class FragmentItemDetailsBinding extends ViewDataBinding {
         FragmentItemDetailsBinding.sViewsWithIds.put(R.id.touch_wrapper_view, 9);
         FragmentItemDetailsBinding.sViewsWithIds.put(R.id.list_attachments, 10);
         FragmentItemDetailsBinding.sViewsWithIds.put(R.id.list_child_items, 11);
+        FragmentItemDetailsBinding.sViewsWithIds.put(R.id.layout_loading_indicator, 12);
     }
     
     public FragmentItemDetailsBinding(final DataBindingComponent dataBindingComponent, final View view) {
@@ -101,15 +102,15 @@ public class FragmentItemDetailsBinding extends ViewDataBinding {
         // Every bit stays set until invalidateAll, at the end of the constructor, replaces the
         // value with 0x800.
         this.mDirtyFlags = -1L;
-        // 12 is the slot count. The indices read below come from the layout tags and the two
+        // 13 is the slot count. The indices read below come from the layout tags and the two
         // static tables.
-        final Object[] mapBindings = mapBindings(dataBindingComponent, view, 12, FragmentItemDetailsBinding.sIncludes, FragmentItemDetailsBinding.sViewsWithIds);
+        final Object[] mapBindings = mapBindings(dataBindingComponent, view, 13, FragmentItemDetailsBinding.sIncludes, FragmentItemDetailsBinding.sViewsWithIds);
         this.layoutContentContainer = (ScrollView)mapBindings[8];
         this.layoutErrorMessage = (LayoutErrorMessageBinding)mapBindings[7];
         // Makes this binding the container of the included binding.
         this.setContainedBinding(this.layoutErrorMessage);
-        // Slot 0 is the root view. It is also cast as mboundView0 below.
-        this.layoutLoadingIndicator = (View)mapBindings[0];
+        // Slot 12 is the loading indicator. Slot 0, the root view, is cast as mboundView0 below.
+        this.layoutLoadingIndicator = (View)mapBindings[12];
         this.layoutLoadingIndicator.setTag((Object)null);
         this.listAttachments = (RecyclerView)mapBindings[10];
         this.listChildItems = (RecyclerView)mapBindings[11];
