@@ -22,14 +22,15 @@ public class FragmentPostBinding extends ViewDataBinding {
             new int[] {6},
             new int[] {com.pelrenex.shai.R.layout.layout_error_message});
         sViewsWithIds = new SparseIntArray();
-        // Views with ids but no expressions take indices 7 to 12, after the bound views 0 to 6.
-        // The 13 passed to mapBindings must cover every index used here.
+        // Views with ids but no expressions take indices 7 to 13, after the bound views 0 to 6.
+        // The 14 passed to mapBindings must cover every index used here.
         sViewsWithIds.put(com.pelrenex.shai.R.id.layout_content_container, 7);
         sViewsWithIds.put(com.pelrenex.shai.R.id.layout_map, 8);
         sViewsWithIds.put(com.pelrenex.shai.R.id.touch_wrapper_view, 9);
         sViewsWithIds.put(com.pelrenex.shai.R.id.layout_creator, 10);
         sViewsWithIds.put(com.pelrenex.shai.R.id.text_read_more, 11);
         sViewsWithIds.put(com.pelrenex.shai.R.id.list_attachments, 12);
+        sViewsWithIds.put(com.pelrenex.shai.R.id.layout_loading_indicator, 13);
     }
     // views
     public final android.widget.ScrollView layoutContentContainer;
@@ -62,13 +63,13 @@ public class FragmentPostBinding extends ViewDataBinding {
         // The 1 is the number of observed local fields. Slot 0 is the included error message
         // binding, handled in onFieldChange.
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.layoutContentContainer = (android.widget.ScrollView) bindings[7];
         this.layoutCreator = (android.widget.LinearLayout) bindings[10];
         this.layoutErrorMessage = (com.pelrenex.shai.databinding.LayoutErrorMessageBinding) bindings[6];
         // Registers the include so its pending state and rebinds follow this binding.
         setContainedBinding(this.layoutErrorMessage);
-        this.layoutLoadingIndicator = (android.view.View) bindings[0];
+        this.layoutLoadingIndicator = (android.view.View) bindings[13];
         this.layoutLoadingIndicator.setTag(null);
         this.layoutMap = (android.widget.FrameLayout) bindings[8];
         this.listAttachments = (android.support.v7.widget.RecyclerView) bindings[12];
