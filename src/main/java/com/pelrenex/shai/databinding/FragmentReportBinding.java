@@ -35,13 +35,14 @@ public class FragmentReportBinding extends ViewDataBinding {
         new ViewDataBinding.IncludedLayouts(15);
     sIncludes.setIncludes(0, new String[] {"layout_error_message"}, new int[] {8}, new int[] {
         R.layout.layout_error_message});
-    // These views are found by id only, in slots 9 to 13, and no expression writes to them.
+    // These views are found by id only, in slots 9 to 14, and no expression writes to them.
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.layout_content_container, 9);
     sViewsWithIds.put(R.id.touch_wrapper_view, 10);
     sViewsWithIds.put(R.id.layout_creator, 11);
     sViewsWithIds.put(R.id.text_read_more, 12);
     sViewsWithIds.put(R.id.list_attachments, 13);
+    sViewsWithIds.put(R.id.layout_loading_indicator, 14);
   }
 
   /**
@@ -83,13 +84,13 @@ public class FragmentReportBinding extends ViewDataBinding {
   public FragmentReportBinding(DataBindingComponent bindingComponent, View root) {
     // One observed field: the included error layout, watched as local field id 0 in onFieldChange.
     super(bindingComponent, root, 1);
-    final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
     this.layoutContentContainer = (ScrollView) bindings[9];
     this.layoutCreator = (LinearLayout) bindings[11];
     this.layoutErrorMessage = (LayoutErrorMessageBinding) bindings[8];
     setContainedBinding(this.layoutErrorMessage);
-    this.layoutLoadingIndicator = (View) bindings[0];
-    // mapBindings located this view by its tag, so clearing it leaves getTag() free for other use.
+    this.layoutLoadingIndicator = (View) bindings[14];
+    // mapBindings has located this view, so clearing its tag leaves getTag() free for other use.
     this.layoutLoadingIndicator.setTag(null);
     this.listAttachments = (RecyclerView) bindings[13];
     this.listItemImageIcon = (ImageView) bindings[5];
