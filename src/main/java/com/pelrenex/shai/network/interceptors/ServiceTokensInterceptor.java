@@ -69,6 +69,7 @@ public class ServiceTokensInterceptor implements Interceptor {
         // Only a 401 starts a refresh. Every other failure is returned to the caller as is.
         if (!response.isSuccessful() && (response.code() == 401)) {
             Logger.d(TAG, "Token expired: %s ", request.url().encodedPath());
+            response.body().close();
             if (!isLoginRequest && mTokenManager.isUserAuthenticated()) {
                 // A refresh is already running, so wait for it rather than starting a second one.
                 if (mTokenManager.isRefreshingTokens()) {
