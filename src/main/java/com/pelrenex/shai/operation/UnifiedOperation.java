@@ -113,8 +113,9 @@ public class UnifiedOperation extends ContentOperation<Uri[], Void> {
 				.build();
 
 		checkIfAuthenticatedOrThrow();
+		Response response = null;
 		try {
-			Response response = client.newCall(request).execute();
+			response = client.newCall(request).execute();
 
 			checkIfAuthenticatedOrThrow();
 			if (!response.isSuccessful()) {
@@ -128,11 +129,12 @@ public class UnifiedOperation extends ContentOperation<Uri[], Void> {
 			setParserHandling(unifiedParser);
 			checkIfAuthenticatedOrThrow();
 			try {
-				// IOExceptions from parsing are caught here and do not reach the outer catch. Only
-				// the request itself turns an IOException into ConnectivityException.
+				// IOExceptions from parsing are printed here and rethrown to the outer catch, which
+				// turns them into ConnectivityException like request failures.
 				unifiedParser.parse(jsonReader);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			// Handlers are usually still running when parse returns. Waiting on them below makes
@@ -146,6 +148,10 @@ public class UnifiedOperation extends ContentOperation<Uri[], Void> {
 		} catch (IOException e) {
 			Logger.i(TAG, "Fetching application unified content... FAILED\n%s", e.getMessage());
 			throw new ConnectivityException(getContext().getString(R.string.error_connectivity));
+		} finally {
+			if (response != null) {
+				response.close();
+			}
 		}
 		return null;
 	}
