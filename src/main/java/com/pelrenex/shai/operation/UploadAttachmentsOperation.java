@@ -161,18 +161,22 @@ public class UploadAttachmentsOperation extends NetworkOperation<UploadAttachmen
 	}
 
 	/**
-	 * Output goes to a file with the source's name in the compressed media dir. Any compression
-	 * failure falls back to the source, so the returned file is never null.
+	 * Output goes to a new uniquely named file, ending with the source's name, in the compressed
+	 * media dir. Any compression failure falls back to the source, so the returned file is never
+	 * null.
 	 */
 	private File compressFile(File src, String mimeType) {
 		CompressionOperation compressOp = resolveCompressionOp(mimeType);
 		File result = null;
 		if (compressOp != null) {
-			result = new File(mCompressedMediaDir, src.getName());
 			try {
+				result = File.createTempFile("media", "_" + src.getName(), mCompressedMediaDir);
 				compressOp.execute(new CompressionOperation.Params(src, result));
-			} catch (OperationException e) {
+			} catch (OperationException | IOException e) {
 				Logger.w(TAG, "Failed compressing file=%s", src);
+				if (result != null) {
+					result.delete();
+				}
 				result = null;
 			}
 		}
