@@ -58,6 +58,9 @@ public class CallAndSpellOperation extends NetworkOperation<CallAndSpellOperatio
                 } else {
                     Logger.i(TAG, "Submitting phone number... DONE");
                 }
+            } else {
+                Logger.i(TAG, "Submitting phone number... FAIL\nHTTP %d", response.code());
+                throw new ConnectivityException(getContext().getString(R.string.error_connectivity));
             }
 
         } catch (IOException e) {
