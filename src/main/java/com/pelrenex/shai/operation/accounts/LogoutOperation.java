@@ -97,7 +97,7 @@ public class LogoutOperation extends Operation<Boolean, Void> {
             File externalPrivateAttachmentsDir = Environments.getPrivateExternalCacheDir(mContext, "attachments");
 
             if (externalPrivateAttachmentsDir != null && externalPrivateAttachmentsDir.exists()) {
-                externalPrivateAttachmentsDir.delete();
+                deleteRecursively(externalPrivateAttachmentsDir);
             }
 
             // Logout from Facebook
@@ -109,6 +109,16 @@ public class LogoutOperation extends Operation<Boolean, Void> {
 
         Logger.i(TAG, "Performing Logout... DONE");
         return null;
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
