@@ -50,7 +50,7 @@ public class TgtTokenOperation extends NetworkOperation<LoginParams, String> {
                     handleServiceResultError(result.error);
                 } else {
                     Logger.i(TAG, "Performing TGT token... DONE");
-                    Logger.i(TAG, "token...%s", result.data.token);
+
                     return result.data.token;
                 }
             } else {
