@@ -55,7 +55,7 @@ public class UserRegistrationOperation extends NetworkOperation<RegistrationPara
                     tgtOperation.handleServiceResultError(result.error);
                 } else {
                     Logger.i(TAG, "Performing User Registration... DONE");
-                    Logger.i(TAG, "token...%s", result.data.token);
+                    Logger.i(TAG, "token...%s", result.data.token != null ? "received" : "missing");
                     return result.data.token;
                 }
             } else {
