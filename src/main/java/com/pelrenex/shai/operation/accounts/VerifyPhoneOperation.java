@@ -49,6 +49,7 @@ public class VerifyPhoneOperation
                 return result.data.verificationId;
             } else {
                 // error body in the deprecated service format
+                String serverErrorMessage = null;
                 if (response.errorBody() != null) {
                     CasServiceErrorResult result =
                             parseDeprecatedErrorResponse(response.errorBody().string());
@@ -56,16 +57,16 @@ public class VerifyPhoneOperation
                         // Unlike the login operations, the service error is not mapped by code.
                         // Its message goes to the status-code handler, so a 400 still becomes the
                         // localized sending-code error.
-                        handleErrorStatusCode(response.code(), result.error.message);
+                        serverErrorMessage = result.error.message;
                     }
                 }
+                handleErrorStatusCode(response.code(), serverErrorMessage);
             }
         } catch (IOException e) {
             Logger.i(TAG, "Verifying phone number... FAIL\n%s", e.getMessage());
             throw new ConnectivityException(getContext().getString(R.string.error_connectivity));
         }
-        // Reached when the error body is missing or unparsable, or when the status handler
-        // returns.
+        // Reached when the status handler returns.
         return null;
     }
 
