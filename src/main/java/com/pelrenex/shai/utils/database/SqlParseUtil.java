@@ -23,7 +23,9 @@ public class SqlParseUtil {
             result = result.concat("'" + String.valueOf(value).replace("'", "''") + "'").concat(",");
         }
         // Quito la última coma
-        result = result.substring(0, result.length() - 1);
+        if (!values.isEmpty()) {
+            result = result.substring(0, result.length() - 1);
+        }
         // Coloco el paréntesis de cierre
         return result.concat(")");
     }
