@@ -36,10 +36,15 @@ public class MeasureContentLayoutManager extends LinearLayoutManager {
                 measureChildWithMargins(view, 0, 0);
                 int widthTmp = getDecoratedMeasuredWidth(view),
                         heightTmp = getDecoratedMeasuredHeight(view);
-                // Both sizes are summed over all items. For example, three rows 48 px high give a
-                // height of 144.
-                width += widthTmp;
-                height  += heightTmp;
+                // The size along the scroll axis is summed over all items and the size across it is
+                // the largest item. For example, three rows 48 px high give a height of 144.
+                if (getOrientation() == VERTICAL) {
+                    width = Math.max(width, widthTmp);
+                    height  += heightTmp;
+                } else {
+                    width += widthTmp;
+                    height = Math.max(height, heightTmp);
+                }
                 // Returns the view to the pool so the layout below can reuse it.
                 recycler.recycleView(view);
             }
