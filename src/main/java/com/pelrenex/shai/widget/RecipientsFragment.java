@@ -88,8 +88,8 @@ public class RecipientsFragment extends BaseFragment {
         mViewController = new ViewController(getContext());
 
         // The text is restored from the saved formatted string rather than rebuilt from the list.
-        // Only the three display states are accepted, so a bundle saved while the state was still
-        // 0 reaches the default branch and throws.
+        // A bundle saved while the state was still 0 restores no display state, so a later
+        // setRecipients call still acts.
         if (savedInstanceState != null) {
             mState = savedInstanceState.getInt(INSTANCE_STATE);
             mRecipients = savedInstanceState.getStringArrayList(INSTANCE_STATE_RECIPIENTS);
@@ -109,6 +109,8 @@ public class RecipientsFragment extends BaseFragment {
                 case INSTANCE_STATE_INITIAL_RECIPIENTS_WITH_MORE:
                     mBinding.textRecipients.setSingleLine(true);
                     mViewController.crossFadeViews(mBinding.textShowAdditionalRecipients, mBinding.textHideAdditionalRecipients);
+                break;
+                case INSTANCE_STATE_NO_STATE:
                 break;
                 default: throw new IllegalStateException("State with id " + mState + " not supported");
             }
@@ -175,9 +177,11 @@ public class RecipientsFragment extends BaseFragment {
 
     private void showRecipients () {
         // Example: 6 recipients show the first 4 and "+2 more".
-        if (mRecipients.size() > INITIAL_RECIPIENT_SIZE) {
+        int otherRecipientsSize = mRecipients.size()
+            - (mShowMyRecipient && mRecipients.contains(MY_RECIPIENT_NAME) ? 1 : 0);
+        if (otherRecipientsSize > INITIAL_RECIPIENT_SIZE) {
             showInitialRecipients();
-            int numberOfMoreRecipients = mRecipients.size() - INITIAL_RECIPIENT_SIZE;
+            int numberOfMoreRecipients = otherRecipientsSize - INITIAL_RECIPIENT_SIZE;
             String additionalRecipientsText = "+" + numberOfMoreRecipients + " more";
             mBinding.textShowAdditionalRecipients.setText(additionalRecipientsText);
             mViewController.crossFadeViews(mBinding.textShowAdditionalRecipients, mBinding.textHideAdditionalRecipients);
@@ -229,13 +233,14 @@ public class RecipientsFragment extends BaseFragment {
 
     /**
      * Each entry gets a ", " prefix and the first two characters are cut. Example: ["a", "b"]
-     * gives ", a, b", which becomes "a, b". An empty list would make substring(2) throw.
+     * gives ", a, b", which becomes "a, b". An empty list gives an empty string.
      */
     private String formatRecipientsWithoutMe (List<String> recipients) {
         String formattedRecipients = "";
         for (String w : recipients) {
             formattedRecipients = formattedRecipients.concat(", " + w);
         }
-        return formattedRecipients.substring(2, formattedRecipients.length());
+        return formattedRecipients.isEmpty() ? formattedRecipients
+            : formattedRecipients.substring(2, formattedRecipients.length());
     }
 }
