@@ -15,6 +15,7 @@ import com.pelrenex.shai.utils.CircleTransformation;
 import com.pelrenex.shai.utils.NullTransformation;
 import com.pelrenex.shai.utils.RoundedTransformation;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Data binding adapters that load an image URL into an ImageView through the Picasso singleton.
@@ -49,12 +50,14 @@ public class ImageViewBindingAdapter {
         // Starts the request when there is a URL or a non-zero error resource. That one resource
         // is used as both the placeholder and the error image.
         if (!TextUtils.isEmpty(url) || error != 0) {
-            Picasso.with(view.getContext())
-                    .load(url)
-                    .fit()
-                    .error(error)
-                    .placeholder(error)
-                    .centerCrop()
+            RequestCreator request = Picasso.with(view.getContext())
+                    .load(TextUtils.isEmpty(url) ? null : url)
+                    .fit();
+            if (error != 0) {
+                request.error(error)
+                        .placeholder(error);
+            }
+            request.centerCrop()
                     .into(view);
         }
     }
@@ -92,7 +95,7 @@ public class ImageViewBindingAdapter {
         // A non-null error Drawable is enough to start the request even without a URL.
         if (!TextUtils.isEmpty(url) || error != null) {
             Picasso.with(view.getContext())
-                    .load(url)
+                    .load(TextUtils.isEmpty(url) ? null : url)
                     .fit()
                     .transform(circle ? new CircleTransformation() : new NullTransformation())
                     .error(error)
@@ -104,14 +107,16 @@ public class ImageViewBindingAdapter {
     @BindingAdapter({"imageUrl", "circle", "error", "centerCrop"})
     public static void loadImage(ImageView view, String url, boolean circle, Drawable error, boolean centerCrop) {
         if (!TextUtils.isEmpty(url) || error != null) {
-            Picasso.with(view.getContext())
-                    .load(url)
+            RequestCreator request = Picasso.with(view.getContext())
+                    .load(TextUtils.isEmpty(url) ? null : url)
                     .fit()
                     .transform(circle ? new CircleTransformation() : new NullTransformation())
                     .error(error)
-                    .placeholder(error)
-                    .centerCrop()
-                    .into(view);
+                    .placeholder(error);
+            if (centerCrop) {
+                request.centerCrop();
+            }
+            request.into(view);
         }
     }
 
@@ -119,7 +124,7 @@ public class ImageViewBindingAdapter {
     public static void loadImage(ImageView view, String url, boolean circle, @DrawableRes int error) {
         if (!TextUtils.isEmpty(url) || error != 0) {
             Picasso.with(view.getContext())
-                    .load(url)
+                    .load(TextUtils.isEmpty(url) ? null : url)
                     .fit()
                     .transform(circle ? new CircleTransformation() : new NullTransformation())
                     .error(error)
@@ -150,7 +155,7 @@ public class ImageViewBindingAdapter {
         if (!TextUtils.isEmpty(url) || error != 0) {
             float radius = view.getResources().getDimension(R.dimen.view_corner_radius);
             Picasso.with(view.getContext())
-                    .load(url)
+                    .load(TextUtils.isEmpty(url) ? null : url)
                     .fit()
                     .transform(roundCorners ? new RoundedTransformation(radius) : new NullTransformation())
                     .error(error)
@@ -179,7 +184,7 @@ public class ImageViewBindingAdapter {
     public static void loadImageNoFit(ImageView view, String url, @DrawableRes int error) {
         if (!TextUtils.isEmpty(url) || error != 0) {
             Picasso.with(view.getContext())
-                    .load(url)
+                    .load(TextUtils.isEmpty(url) ? null : url)
                     .error(error)
                     .placeholder(error)
                     .into(view);
