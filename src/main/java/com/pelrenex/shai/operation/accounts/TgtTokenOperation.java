@@ -19,6 +19,7 @@ import com.pelrenex.shai.operation.exceptions.TokenInvalidException;
 import com.pelrenex.shai.operation.exceptions.UserNotRegisteredException;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import retrofit2.Response;
 
@@ -40,7 +41,7 @@ public class TgtTokenOperation extends NetworkOperation<LoginParams, String> {
         try {
             // The provider enum name is sent lower-cased, so a constant FOO goes out as "foo".
             Response<TgtTokenResult> response = casService
-                    .login(param.getProvider().name().toLowerCase(), param.getParams())
+                    .login(param.getProvider().name().toLowerCase(Locale.ROOT), param.getParams())
                     .execute();
             if (response.isSuccessful()) {
                 TgtTokenResult result = response.body();
