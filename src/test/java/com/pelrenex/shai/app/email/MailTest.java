@@ -1,9 +1,13 @@
 package com.pelrenex.shai.app.email;
 
 import android.database.Cursor;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.pelrenex.shai.AppHost;
 import com.pelrenex.shai.AppTest;
+import com.pelrenex.shai.R;
 import com.pelrenex.shai.UserFlows;
 import com.pelrenex.shai.app.email.search.SearchMailActivity;
 import com.pelrenex.shai.app.setup.LoginActivity;
@@ -114,6 +118,21 @@ public class MailTest extends AppTest {
 
         final String sent = new SimpleDateFormat("MMM dd, yyyy").format(new Date(System.currentTimeMillis() - ONE_DAY));
         assertTrue(host.describe(), host.describe().contains("On " + sent + ", "));
+    }
+
+    @Test
+    public void aMailToManyShowsFourOthersBesideMeAndKeepsItsLink() {
+        final AppHost host = UserFlows.logIn("david", "Passw0rd!");
+        host.openDrawer();
+        host.tap("Email");
+        host.tap("Briefing");
+
+        // Five others and Me: Me and four others are shown, and only yossi is behind the toggle.
+        assertTrue(host.describe(), host.describe().contains("Me, sarah, moshe, dina, rachel\n  +1 more"));
+        final Spanned body = (Spanned) ((TextView) host.current().findViewById(R.id.text_body)).getText();
+        final ClickableSpan[] links = body.getSpans(0, body.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("rota", body.subSequence(body.getSpanStart(links[0]), body.getSpanEnd(links[0])).toString());
     }
 
     /** The folders of the stored mails with this subject. */
