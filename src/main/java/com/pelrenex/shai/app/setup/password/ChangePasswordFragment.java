@@ -165,14 +165,14 @@ public class ChangePasswordFragment extends BaseFragment {
      * Runs UpdatePasswordOperation off the main thread and returns the params as data on both
      * outcomes.
      */
-    private static class CreateInvitationLoader
+    private static class UpdatePasswordLoader
             extends AsyncTaskLoader<OperationResult<UpdatePasswordLoginParams>> {
 
         private UpdatePasswordLoginParams mParams;
 
         private OperationResult<UpdatePasswordLoginParams> mResult;
 
-        CreateInvitationLoader(Context context, UpdatePasswordLoginParams params) {
+        UpdatePasswordLoader(Context context, UpdatePasswordLoginParams params) {
             super(context);
             this.mParams = params;
         }
@@ -221,7 +221,7 @@ public class ChangePasswordFragment extends BaseFragment {
             String password = args.getString(LOADER_ARGS_PASSWORD);
             String newPassword = args.getString(LOADER_ARGS_NEW_PASSWORD);
 
-            return new CreateInvitationLoader(getActivity(),
+            return new UpdatePasswordLoader(getActivity(),
                     new UpdatePasswordLoginParams(username, password, newPassword));
         }
 
