@@ -165,20 +165,32 @@ public class ChangePasswordFragment extends BaseFragment {
      * Runs UpdatePasswordOperation off the main thread and returns the params as data on both
      * outcomes.
      */
-    private static class CreateInvitationLoader
+    private static class UpdatePasswordLoader
             extends AsyncTaskLoader<OperationResult<UpdatePasswordLoginParams>> {
 
         private UpdatePasswordLoginParams mParams;
 
-        CreateInvitationLoader(Context context, UpdatePasswordLoginParams params) {
+        private OperationResult<UpdatePasswordLoginParams> mResult;
+
+        UpdatePasswordLoader(Context context, UpdatePasswordLoginParams params) {
             super(context);
             this.mParams = params;
         }
 
         @Override
         protected void onStartLoading() {
-            // No result is cached, so every start runs the operation again.
-            forceLoad();
+            // A cached result is delivered again; the operation runs only when none exists yet.
+            if (mResult != null) {
+                deliverResult(mResult);
+            } else {
+                forceLoad();
+            }
+        }
+
+        @Override
+        public void deliverResult(OperationResult<UpdatePasswordLoginParams> data) {
+            mResult = data;
+            super.deliverResult(data);
         }
 
         @Override
@@ -209,7 +221,7 @@ public class ChangePasswordFragment extends BaseFragment {
             String password = args.getString(LOADER_ARGS_PASSWORD);
             String newPassword = args.getString(LOADER_ARGS_NEW_PASSWORD);
 
-            return new CreateInvitationLoader(getActivity(),
+            return new UpdatePasswordLoader(getActivity(),
                     new UpdatePasswordLoginParams(username, password, newPassword));
         }
 
