@@ -409,8 +409,7 @@ public final class ChatServer {
         /**
          * Routes a chat message to the recipient's present sessions, or keeps it for the next
          * login. A message-id seen before is a resend after a reconnect and is dropped. Messages go
-         * out without an id attribute: the app takes a stanza with an id only as the reply that id
-         * names (StanzaExtensionHandlerFactory).
+         * out with the sender's stanza id.
          */
         private void message(Element message) {
             String to = local(message.attributes.get("to"));
@@ -418,7 +417,8 @@ public final class ChatServer {
             if (jid == null || to == null || messageId == null || message.childText("timestamp") == null) {
                 return;
             }
-            Element routed = new Element("message").attr("from", jid).attr("to", to + "@" + domain).attr("type", "chat");
+            Element routed = new Element("message").attr("from", jid).attr("to", to + "@" + domain).attr("type", "chat")
+                    .attr("id", message.attributes.get("id"));
             routed.children.addAll(message.children);
             synchronized (ChatServer.this) {
                 if (messages.putIfAbsent(messageId, routed) != null) {

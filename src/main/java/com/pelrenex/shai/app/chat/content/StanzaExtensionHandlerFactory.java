@@ -26,8 +26,8 @@ public class StanzaExtensionHandlerFactory {
     public StanzaExtensionHandler getStanzaExtensionHandler(Stanza stanza) {
         Logger.d(TAG, "Resolving handler...");
         String stanzaId = stanza.getStanzaId();
-        // A stanza with an id is matched only by that id, ignoring case, so it never reaches
-        // MessageHandler.
+        // A stanza with an id is matched first by that id, ignoring case. One that names no reply
+        // is then checked as a message, as most delivered messages carry an id.
         if (TextUtils2.isNotEmpty(stanzaId)) {
             switch (stanzaId.toLowerCase()) {
                 case "stanza_iq_conversations":
@@ -37,14 +37,13 @@ public class StanzaExtensionHandlerFactory {
                     Logger.d(TAG, "Resolving handler... ACCESS");
                     return new AccessHandler();
             }
-        } else {
-            // Without an id, a stanza counts as a message when its serialised XML begins with
-            // <message and ends with </message>.
-            String stanzaXml = stanza.toString();
-            if (stanzaXml.startsWith("<message") && stanzaXml.endsWith("</message>")) {
-                Logger.d(TAG, "Resolving handler... MESSAGE-HANDLER");
-                return new MessageHandler();
-            }
+        }
+        // Otherwise a stanza counts as a message when its serialised XML begins with <message and
+        // ends with </message>.
+        String stanzaXml = stanza.toString();
+        if (stanzaXml.startsWith("<message") && stanzaXml.endsWith("</message>")) {
+            Logger.d(TAG, "Resolving handler... MESSAGE-HANDLER");
+            return new MessageHandler();
         }
         Logger.d(TAG, "Resolving handler... NOT FOUND");
         return null;

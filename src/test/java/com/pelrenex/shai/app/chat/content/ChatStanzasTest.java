@@ -16,9 +16,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * What the chat takes from the stanzas the server sends: messages (which carry no id: an id names
- * the reply to a request), the replies to its history and access requests, and the history's rule
- * for what is unread.
+ * What the chat takes from the stanzas the server sends: messages, with or without an id, the
+ * replies to its history and access requests, and the history's rule for what is unread.
  */
 public class ChatStanzasTest extends AppTest {
 
@@ -55,14 +54,12 @@ public class ChatStanzasTest extends AppTest {
     }
 
     @Test
-    public void messagesWithoutAnIdAndTheRepliesTheChatAskedForAreTaken() throws Exception {
-        final String message = "<message from='u-sarah@" + DOMAIN + "/Smack' to='u-david@" + DOMAIN + "' type='chat'%s>"
+    public void messagesAndTheRepliesTheChatAskedForAreTaken() throws Exception {
+        receive("<message from='u-sarah@" + DOMAIN + "/Smack' to='u-david@" + DOMAIN + "' type='chat' id='s-1'>"
                 + "<body>Voice note</body><timestamp xmlns='message-timestamp'>1500000000000</timestamp>"
                 + "<message-id xmlns='message-id'>m-1</message-id>"
                 + "<attachment xmlns='message-attachment' id='f-1' name='note.m4a' resource-url='http://files/f-1'"
-                + " size='12' type='audio' kind='mp4' mimeType='audio/mp4'/></message>";
-        receive(String.format(message, ""));
-        receive(String.format(message, " id='m-1'"));
+                + " size='12' type='audio' kind='mp4' mimeType='audio/mp4'/></message>");
         receive("<iq type='result' id='stanza_iq_access' from='u-sarah@" + DOMAIN + "'>"
                 + "<access xmlns='shai:iq:access' from='u-david@" + DOMAIN + "' to='u-sarah@" + DOMAIN + "' type='read'/></iq>");
 
