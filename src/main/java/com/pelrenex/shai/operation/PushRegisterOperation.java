@@ -17,8 +17,8 @@ import retrofit2.Response;
 
 /**
  * Registers the Firebase push token with the server only when it differs from the token last
- * stored. Every exception is logged and swallowed, so callers never see a failure, and the result
- * is always null.
+ * registered, and stores it once the server takes it. Every exception is logged and swallowed, so
+ * callers never see a failure, and the result is always null.
  */
 public class PushRegisterOperation extends ContentOperation<Void, Void> {
 
@@ -43,6 +43,7 @@ public class PushRegisterOperation extends ContentOperation<Void, Void> {
         Response<Void> result = contentService.registerPush(createParams(token)).execute();
 
         if (result.isSuccessful()) {
+          mMapStorage.put(FCM_TOKEN, token);
           Logger.i(TAG, "Registering push token... SUCCEED");
         }
       }
@@ -58,15 +59,14 @@ public class PushRegisterOperation extends ContentOperation<Void, Void> {
   }
 
   /**
-   * Returns true and stores the token when no token is stored yet or the stored one differs. An
-   * identical token returns false and skips the request: stored "a" with current "a" gives false.
+   * Returns true when no token is stored yet or the stored one differs. An identical token returns
+   * false and skips the request: stored "a" with current "a" gives false.
    */
   private boolean refreshToken(String token) {
     String oldToken = (String) mMapStorage.get(FCM_TOKEN);
     boolean changed;
 
     if (TextUtils.isEmpty(oldToken) || !oldToken.equals(token)) {
-      mMapStorage.put(FCM_TOKEN, token);
       changed = true;
     } else {
       changed = false;

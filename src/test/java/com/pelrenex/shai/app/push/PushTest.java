@@ -14,7 +14,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Push messages show a notification that opens their item; a renewed push token is registered.
+ * Push messages show a notification that opens their item; a renewed push token is registered,
+ * also when it was renewed before login.
  */
 public class PushTest extends AppTest {
 
@@ -39,6 +40,18 @@ public class PushTest extends AppTest {
         host.newPushToken();
 
         assertNotEquals(first, token());
+        assertTrue(Backend.records("devices"), Backend.records("devices").contains(token()));
+    }
+
+    @Test
+    public void aTokenRenewedBeforeLoginIsRegisteredAtLogin() {
+        final AppHost host = UserFlows.openPasswordLogin();
+        host.newPushToken();
+        host.type("edittext_username", "dina");
+        host.type("edittext_password", "Passw0rd!");
+        host.tap("button_login");
+        UserFlows.assertOnDashboard(host);
+
         assertTrue(Backend.records("devices"), Backend.records("devices").contains(token()));
     }
 
