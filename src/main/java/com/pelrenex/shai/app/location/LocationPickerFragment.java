@@ -318,13 +318,15 @@ public class LocationPickerFragment extends BaseFragment {
         @Override
         public void onLoadFinished(Loader<GeoLocation> loader, GeoLocation location) {
             // Results are ignored while the fragment is leaving. A null result keeps the current
-            // location unchanged.
+            // location unchanged and clears the picked address, which has no location.
             if (!getActivity().isFinishing() && !isRemoving() && !isDetached()) {
                 if (location != null) {
                     mLocateStateMachine.setRequestedLocation(location.getLocation());
                     // Marking the location as a user decision makes camera changes and onAccept
                     // use it instead of the device fix.
                     mLocateStateMachine.setIsLocationUserDecision(true);
+                } else {
+                    mBinding.setAddress(null);
                 }
             }
         }
