@@ -163,9 +163,9 @@ public class CompressImageOperation extends CompressionOperation {
     }
 
     /**
-     * Copy errors are logged, not thrown, so the caller is not told when dest was not written.
+     * Copy errors are logged and thrown, so the caller is told when dest was not written.
      */
-    public void copy(File src, File dst) {
+    public void copy(File src, File dst) throws OperationException {
         Logger.i(TAG, "Copying file...\nsrc=%s\ndest=%s", src, dst);
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
@@ -182,6 +182,7 @@ public class CompressImageOperation extends CompressionOperation {
         } catch (IOException e) {
             Logger.w(TAG, "Unable to copy files: %s", e);
             Logger.i(TAG, "Copying file... FAILED");
+            throw new OperationException("Unable to copy " + src);
         } finally {
             try {
                 if (inStream != null)
