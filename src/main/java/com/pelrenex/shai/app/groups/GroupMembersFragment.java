@@ -300,14 +300,14 @@ public class GroupMembersFragment extends ContentFragment {
             // Results that arrive while the activity is finishing are dropped, so the adapter and
             // views are not touched.
             if (!getActivity().isFinishing()) {
-                // An empty result clears the list without calling showContent.
+                // An empty result clears the list.
                 if (data != null && data.getCount() > 0) {
                     mCursorAdapter.swapCursor(data);
-                    showContent();
                 } else {
                     // Empty view
                     mCursorAdapter.swapCursor(null);
                 }
+                showContent();
             }
         }
 
