@@ -78,12 +78,11 @@ public class UnifiedOperation extends ContentOperation<Uri[], Void> {
 	/**
 	 * The pool has one thread more than the processor count, e.g. 5 threads on a 4-core device.
 	 * Handlers for different types run concurrently while parsing continues, with no order kept
-	 * between them.
+	 * between them. The pool is shut down when execute ends, so an instance runs one sync.
 	 */
 	private final ExecutorService mExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 1);
 	/**
-	 * Parser callbacks append futures here and nothing removes them, so a later execute on the
-	 * same instance also waits on tasks from earlier runs.
+	 * Parser callbacks append futures here and nothing removes them.
 	 */
 	private final List<Future> mExecutorTasks = new ArrayList<>();
 
@@ -152,6 +151,7 @@ public class UnifiedOperation extends ContentOperation<Uri[], Void> {
 			if (response != null) {
 				response.close();
 			}
+			mExecutor.shutdown();
 		}
 		return null;
 	}
