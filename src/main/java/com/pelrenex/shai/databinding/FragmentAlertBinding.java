@@ -98,24 +98,24 @@ public class FragmentAlertBinding extends ViewDataBinding {
         sViewsWithIds.put(com.pelrenex.shai.R.id.image_time, 8);
         sViewsWithIds.put(com.pelrenex.shai.R.id.text_read_more, 9);
         sViewsWithIds.put(com.pelrenex.shai.R.id.list_attachments, 10);
+        sViewsWithIds.put(com.pelrenex.shai.R.id.layout_loading_indicator, 11);
     }
 
     public FragmentAlertBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // One observed local field: the included layoutErrorMessage binding, reported to
         // onFieldChange as localFieldId 0.
         super(bindingComponent, root, 1);
-        // Eleven slots, indices 0 to 10. These must match the slot numbers used in sIncludes,
+        // Twelve slots, indices 0 to 11. These must match the slot numbers used in sIncludes,
         // sViewsWithIds and the casts below.
-        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.imageTime = (ImageView) bindings[8];
         this.layoutContentContainer = (ScrollView) bindings[6];
         this.layoutErrorMessage = (LayoutErrorMessageBinding) bindings[5];
         // Registers the included binding so invalidateAll, hasPendingBindings and
         // executeBindingsOn reach it too.
         setContainedBinding(this.layoutErrorMessage);
-        // Slot 0 is the root view. layoutLoadingIndicator and mboundView0 both refer to that same
-        // object.
-        this.layoutLoadingIndicator = (View) bindings[0];
+        // Slot 11 is the loading indicator. Slot 0, the root view, is mboundView0 below.
+        this.layoutLoadingIndicator = (View) bindings[11];
         this.layoutLoadingIndicator.setTag(null);
         this.listAttachments = (RecyclerView) bindings[10];
         this.mboundView0 = (FrameLayout) bindings[0];

@@ -30,7 +30,8 @@ public class FragmentAttachmentViewImageBinding extends ViewDataBinding {
 
     static {
         // The included layout_error_message is index 1 under the view at index 0.
-        // layout_content_container and image are found by id at indices 2 and 3.
+        // layout_content_container, image and layout_loading_indicator are found by id at indices
+        // 2 to 4.
         sIncludes = new IncludedLayouts(5);
         String[] strArr = new String[1];
         strArr[0] = "layout_error_message";
@@ -42,21 +43,22 @@ public class FragmentAttachmentViewImageBinding extends ViewDataBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.layout_content_container, 2);
         sViewsWithIds.put(R.id.image, 3);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 4);
     }
 
     public FragmentAttachmentViewImageBinding(DataBindingComponent bindingComponent, View root) {
         // One observed local field: index 0, the included error-message binding.
         super(bindingComponent, root, 1);
         this.mDirtyFlags = -1;
-        // Four slots, indices 0 to 3.
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        // Five slots, indices 0 to 4.
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.image = (ImageView) bindings[3];
         this.layoutContentContainer = (FrameLayout) bindings[2];
         this.layoutErrorMessage = (LayoutErrorMessageBinding) bindings[1];
         // This sends the included binding's changes to onFieldChange and lets executeBindingsOn
         // drive it.
         setContainedBinding(this.layoutErrorMessage);
-        this.layoutLoadingIndicator = (View) bindings[0];
+        this.layoutLoadingIndicator = (View) bindings[4];
         this.layoutLoadingIndicator.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -39,20 +39,21 @@ public class FragmentBasicLoginBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.edittext_password, 3);
         sViewsWithIds.put(R.id.button_login, 4);
         sViewsWithIds.put(R.id.button_signup, 5);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 6);
     }
 
     public FragmentBasicLoginBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // The count must be one more than the highest slot. Slots 0 to 5 give 6, so a new id
-        // mapped to slot 6 also needs this raised to 7.
-        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        // The count must be one more than the highest slot. Slots 0 to 6 give 7, so a new id
+        // mapped to slot 7 also needs this raised to 8.
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         buttonLogin = (Button) bindings[4];
         buttonSignup = (Button) bindings[5];
         edittextPassword = (AppCompatEditText) bindings[3];
         edittextUsername = (AppCompatEditText) bindings[2];
         layoutContentContainer = (LinearLayout) bindings[1];
-        // This field and mboundView0 both read slot 0, so they are the same root view.
-        layoutLoadingIndicator = (View) bindings[0];
+        // This field reads slot 6. mboundView0 reads slot 0, the root view.
+        layoutLoadingIndicator = (View) bindings[6];
         layoutLoadingIndicator.setTag(null);
         mboundView0 = (FrameLayout) bindings[0];
         // Clearing the plain tag means a later bind() on this same view fails the tag check.

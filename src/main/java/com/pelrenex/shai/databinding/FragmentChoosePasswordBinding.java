@@ -34,7 +34,7 @@ public class FragmentChoosePasswordBinding extends ViewDataBinding {
     private final FrameLayout mboundView0;
 
     static {
-        // Slots 1 to 6 go to mapped ids and slot 0 to the root. Each number must equal the index
+        // Slots 1 to 7 go to mapped ids and slot 0 to the root. Each number must equal the index
         // cast in the constructor.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.layout_content_container, 1);
@@ -43,20 +43,20 @@ public class FragmentChoosePasswordBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.edittext_new_password, 4);
         sViewsWithIds.put(R.id.edittext_new_password_confirm, 5);
         sViewsWithIds.put(R.id.button_submit, 6);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 7);
     }
 
     public FragmentChoosePasswordBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Seven slots, numbered 0 to 6.
-        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        // Eight slots, numbered 0 to 7.
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         buttonSubmit = (Button) bindings[6];
         edittextNewPassword = (AppCompatEditText) bindings[4];
         edittextNewPasswordConfirm = (AppCompatEditText) bindings[5];
         imageInfo = (ImageView) bindings[2];
         layoutContentContainer = (RelativeLayout) bindings[1];
-        // layoutLoadingIndicator and mboundView0 both take slot 0, so both name the root
-        // FrameLayout.
-        layoutLoadingIndicator = (View) bindings[0];
+        // layoutLoadingIndicator takes slot 7. mboundView0 takes slot 0, the root FrameLayout.
+        layoutLoadingIndicator = (View) bindings[7];
         layoutLoadingIndicator.setTag(null);
         layoutPassword = (LinearLayout) bindings[3];
         mboundView0 = (FrameLayout) bindings[0];

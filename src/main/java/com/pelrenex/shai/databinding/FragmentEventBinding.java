@@ -77,9 +77,9 @@ public class FragmentEventBinding extends ViewDataBinding {
         // Every bit is set until invalidateAll below narrows the value to the single full-refresh
         // bit.
         this.mDirtyFlags = -1L;
-        // Twenty view slots. Indices 1 to 10 carry binding expressions, 11 holds the included
-        // error layout, and 12 to 19 are found by id through sViewsWithIds.
-        final Object[] mapBindings = mapBindings(bindingComponent, root, 20, FragmentEventBinding.sIncludes, FragmentEventBinding.sViewsWithIds);
+        // Twenty-one view slots. Indices 1 to 10 carry binding expressions, 11 holds the included
+        // error layout, and 12 to 20 are found by id through sViewsWithIds.
+        final Object[] mapBindings = mapBindings(bindingComponent, root, 21, FragmentEventBinding.sIncludes, FragmentEventBinding.sViewsWithIds);
         this.imageTime = (ImageView)mapBindings[15];
         this.layoutContentContainer = (ScrollView)mapBindings[12];
         this.layoutCreator = (LinearLayout)mapBindings[16];
@@ -88,7 +88,7 @@ public class FragmentEventBinding extends ViewDataBinding {
         // together with this binding.
         this.setContainedBinding(this.layoutErrorMessage);
         this.layoutInvitees = (LinearLayout)mapBindings[17];
-        (this.layoutLoadingIndicator = (View)mapBindings[0]).setTag(null);
+        (this.layoutLoadingIndicator = (View)mapBindings[20]).setTag(null);
         this.layoutMapEventDay = (RelativeLayout)mapBindings[14];
         this.listAttachments = (RecyclerView)mapBindings[19];
         (this.listItemImageIcon = (ImageView)mapBindings[6]).setTag(null);
@@ -604,6 +604,7 @@ public class FragmentEventBinding extends ViewDataBinding {
         FragmentEventBinding.sViewsWithIds.put(R.id.layout_invitees, 17);
         FragmentEventBinding.sViewsWithIds.put(R.id.text_read_more, 18);
         FragmentEventBinding.sViewsWithIds.put(R.id.list_attachments, 19);
+        FragmentEventBinding.sViewsWithIds.put(R.id.layout_loading_indicator, 20);
         // The error layout is included inside view 0 and occupies binding slot 11.
         FragmentEventBinding.sIncludes.setIncludes(0, new String[] { "layout_error_message" }, new int[] { 11 }, new int[] { R.layout.layout_error_message });
     }

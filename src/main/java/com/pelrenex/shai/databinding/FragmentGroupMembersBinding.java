@@ -53,26 +53,26 @@ public class FragmentGroupMembersBinding extends ViewDataBinding {
         // 5.
         sIncludes.setIncludes(0, new String[] {"layout_error_message"}, new int[] {5}, new int[] {R.layout.layout_error_message});
         sViewsWithIds = new SparseIntArray();
-        // Views that have ids but no expressions take slots 6 to 8. The constructor casts from
+        // Views that have ids but no expressions take slots 6 to 9. The constructor casts from
         // these same slots.
         sViewsWithIds.put(R.id.edit_text_search, 6);
         sViewsWithIds.put(R.id.layout_group_admin, 7);
         sViewsWithIds.put(R.id.list_items, 8);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 9);
     }
 
     public FragmentGroupMembersBinding(DataBindingComponent bindingComponent, View root) {
         // One observed local field: the included error binding, which onFieldChange receives as
         // fieldId 0.
         super(bindingComponent, root, 1);
-        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.editTextSearch = (AppCompatEditText)bindings[6];
         this.layoutErrorMessage = (LayoutErrorMessageBinding)bindings[5];
         // invalidateAll below calls into layoutErrorMessage, so this field must be assigned first.
         this.setContainedBinding(this.layoutErrorMessage);
         this.layoutGroupAdmin = (RelativeLayout)bindings[7];
-        // Slot 0 is the root; layoutLoadingIndicator and loadingIndicatorLayout refer to the same
-        // view.
-        this.layoutLoadingIndicator = (View)bindings[0];
+        // Slot 9 is the loading indicator; loadingIndicatorLayout is the root, in slot 0.
+        this.layoutLoadingIndicator = (View)bindings[9];
         this.layoutLoadingIndicator.setTag(null);
         this.listItemImageIcon = (ImageView)bindings[1];
         this.listItemImageIcon.setTag(null);

@@ -18,7 +18,7 @@ import com.pelrenex.shai.R;
 /**
  * Binds the items-list layout. Only the included error-message layout receives values. listItems
  * and the loading indicator are exposed, but no bound value is written to them. Slot 1 holds the
- * include and slot 2 holds the list.
+ * include, slot 2 holds the list and slot 3 holds the loading indicator.
  */
 public class FragmentItemsBinding extends ViewDataBinding {
     @Nullable
@@ -48,6 +48,7 @@ public class FragmentItemsBinding extends ViewDataBinding {
     static {
         (sIncludes = new ViewDataBinding.IncludedLayouts(4)).setIncludes(0, new String[] { "layout_error_message" }, new int[] { 1 }, new int[] { R.layout.layout_error_message });
         (sViewsWithIds = new SparseIntArray()).put(R.id.list_items, 2);
+        FragmentItemsBinding.sViewsWithIds.put(R.id.layout_loading_indicator, 3);
     }
     
     public FragmentItemsBinding(@Nullable final DataBindingComponent dataBindingComponent, @NonNull final View view) {
@@ -55,12 +56,12 @@ public class FragmentItemsBinding extends ViewDataBinding {
         // Every bit stays set until invalidateAll, at the end of the constructor, replaces the
         // value with 0x10.
         this.mDirtyFlags = -1L;
-        // Three slots: 0 the root, 1 the included error layout, 2 the list.
-        final Object[] mapBindings = mapBindings(dataBindingComponent, view, 3, FragmentItemsBinding.sIncludes, FragmentItemsBinding.sViewsWithIds);
+        // Four slots: 0 the root, 1 the included error layout, 2 the list, 3 the loading indicator.
+        final Object[] mapBindings = mapBindings(dataBindingComponent, view, 4, FragmentItemsBinding.sIncludes, FragmentItemsBinding.sViewsWithIds);
         this.layoutErrorMessage = (LayoutErrorMessageBinding)mapBindings[1];
         this.setContainedBinding(this.layoutErrorMessage);
-        // Slot 0 is the root view. It is also cast as mboundView0 below.
-        this.layoutLoadingIndicator = (View)mapBindings[0];
+        // Slot 3 is the loading indicator. Slot 0, the root view, is cast as mboundView0 below.
+        this.layoutLoadingIndicator = (View)mapBindings[3];
         this.layoutLoadingIndicator.setTag((Object)null);
         this.listItems = (RecyclerView)mapBindings[2];
         this.mboundView0 = (FrameLayout)mapBindings[0];

@@ -11,7 +11,7 @@ public class FragmentMailItemsBinding extends android.databinding.ViewDataBindin
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Root slot 0 includes layout_empty_mail_folder, whose binding takes slot 1. list_items
-        // takes slot 2, so the mapped array has 3 slots.
+        // takes slot 2 and layout_loading_indicator slot 3, so the mapped array has 4 slots.
         sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(4);
         sIncludes.setIncludes(0, 
             new String[] {"layout_empty_mail_folder"},
@@ -19,6 +19,7 @@ public class FragmentMailItemsBinding extends android.databinding.ViewDataBindin
             new int[] { R.layout.layout_empty_mail_folder});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.list_items, 2);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 3);
     }
     // views
     public final com.pelrenex.shai.databinding.LayoutEmptyMailFolderBinding layoutEmptyMailFolder;
@@ -35,12 +36,12 @@ public class FragmentMailItemsBinding extends android.databinding.ViewDataBindin
         // The 1 is the one observed local field, the included binding, which reports as
         // localFieldId 0.
         super(bindingComponent, root, 1);
-        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.layoutEmptyMailFolder = (com.pelrenex.shai.databinding.LayoutEmptyMailFolderBinding) bindings[1];
         // Links the child so its changes come back through onFieldChange.
         setContainedBinding(this.layoutEmptyMailFolder);
-        // This is the same slot as mboundView0, so both fields refer to the root FrameLayout.
-        this.layoutLoadingIndicator = (android.view.View) bindings[0];
+        // Slot 3, apart from the root FrameLayout in slot 0, which is mboundView0.
+        this.layoutLoadingIndicator = (android.view.View) bindings[3];
         this.layoutLoadingIndicator.setTag(null);
         this.listItems = (android.support.v7.widget.RecyclerView) bindings[2];
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];

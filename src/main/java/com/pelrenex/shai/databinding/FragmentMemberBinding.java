@@ -30,8 +30,8 @@ public class FragmentMemberBinding extends ViewDataBinding {
         new String[]{"layout_error_message"},
         new int[]{17},
         new int[]{R.layout.layout_error_message});
-    // These views are found by id rather than by binding tag, so they take slots 18 to 26 and none
-    // of them gets setTag(null) below.
+    // These views are found by id rather than by binding tag, so they take slots 18 to 27 and none
+    // of them but the loading indicator gets setTag(null) below.
     sViewsWithIds = new android.util.SparseIntArray();
     sViewsWithIds.put(R.id.layout_content_container, 18);
     sViewsWithIds.put(R.id.profile_settings_header_bg, 19);
@@ -42,6 +42,7 @@ public class FragmentMemberBinding extends ViewDataBinding {
     sViewsWithIds.put(R.id.button_place, 24);
     sViewsWithIds.put(R.id.text_user_name_title, 25);
     sViewsWithIds.put(R.id.text_user_name, 26);
+    sViewsWithIds.put(R.id.layout_loading_indicator, 27);
   }
 
   // views
@@ -89,8 +90,8 @@ public class FragmentMemberBinding extends ViewDataBinding {
     // The last argument is the count of observed local fields. Only the included
     // layoutErrorMessage is observed, as local field 0.
     super(bindingComponent, root, 1);
-    // The 27 must exceed the highest slot read below, which is 26.
-    final Object[] bindings = mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds);
+    // The 28 must exceed the highest slot read below, which is 27.
+    final Object[] bindings = mapBindings(bindingComponent, root, 28, sIncludes, sViewsWithIds);
     this.accountImage = (android.widget.ImageView) bindings[1];
     this.accountImage.setTag(null);
     this.buttonCall = (android.support.v7.widget.AppCompatImageButton) bindings[23];
@@ -100,9 +101,9 @@ public class FragmentMemberBinding extends ViewDataBinding {
     this.layoutContentContainer = (LinearLayout) bindings[18];
     this.layoutErrorMessage = (LayoutErrorMessageBinding) bindings[17];
     setContainedBinding(this.layoutErrorMessage);
-    // bindings[0] is stored twice, here and as loadingIndicatorContainer. The layout's root must
+    // bindings[0], the root, is stored as loadingIndicatorContainer. The layout's root must
     // therefore be a FrameLayout, or the cast at the next assignment throws ClassCastException.
-    this.layoutLoadingIndicator = (View) bindings[0];
+    this.layoutLoadingIndicator = (View) bindings[27];
     this.layoutLoadingIndicator.setTag(null);
     this.loadingIndicatorContainer = (FrameLayout) bindings[0];
     this.loadingIndicatorContainer.setTag(null);

@@ -29,6 +29,7 @@ public class FragmentMemberPickerBinding extends ViewDataBinding {
         new int[]{R.layout.layout_error_message});
     sViewsWithIds = new android.util.SparseIntArray();
     sViewsWithIds.put(R.id.list_items, 2);
+    sViewsWithIds.put(R.id.layout_loading_indicator, 3);
   }
 
   // views
@@ -41,15 +42,14 @@ public class FragmentMemberPickerBinding extends ViewDataBinding {
   public FragmentMemberPickerBinding(android.databinding.DataBindingComponent bindingComponent,
                                      View root) {
     super(bindingComponent, root, 1);
-    // The 3 must exceed the highest slot read below, which is 2.
-    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    // The 4 must exceed the highest slot read below, which is 3.
+    final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
     this.layoutErrorMessage = (LayoutErrorMessageBinding) bindings[1];
     setContainedBinding(this.layoutErrorMessage);
-    this.layoutLoadingIndicator = (View) bindings[0];
+    this.layoutLoadingIndicator = (View) bindings[3];
     this.layoutLoadingIndicator.setTag(null);
     this.listItems = (RecyclerView) bindings[2];
-    // This is the same view as layoutLoadingIndicator, so the root must be a LinearLayout or the
-    // cast throws.
+    // This is the root view, so the root must be a LinearLayout or the cast throws.
     this.loadingIndicatorContainer = (LinearLayout) bindings[0];
     this.loadingIndicatorContainer.setTag(null);
     setRootTag(root);

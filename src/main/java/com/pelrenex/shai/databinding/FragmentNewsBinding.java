@@ -56,12 +56,13 @@ public class FragmentNewsBinding extends ViewDataBinding {
         // The error-message layout is included under root slot 0 and its binding goes into slot 8.
         sIncludes = new IncludedLayouts(13);
         sIncludes.setIncludes(0, new String[]{"layout_error_message"}, new int[]{8}, new int[]{R.layout.layout_error_message});
-        // Views that have ids but no bindings. They fill slots 9 to 11 and get no values from
+        // Views that have ids but no bindings. They fill slots 9 to 12 and get no values from
         // executeBindings.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.layout_content_container, 9);
         sViewsWithIds.put(R.id.text_read_more, 10);
         sViewsWithIds.put(R.id.list_attachments, 11);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 12);
     }
 
     public FragmentNewsBinding(DataBindingComponent bindingComponent, View root) {
@@ -70,15 +71,15 @@ public class FragmentNewsBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         // Marks everything dirty until invalidateAll below replaces this with the 2048 bit.
         this.mDirtyFlags = -1;
-        // The array has 12 slots, 0 to 11, matching the indices cast below.
-        Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        // The array has 13 slots, 0 to 12, matching the indices cast below.
+        Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.layoutAddress = (RelativeLayout) bindings[5];
         this.layoutAddress.setTag(null);
         this.layoutContentContainer = (ScrollView) bindings[9];
         this.layoutErrorMessage = (LayoutErrorMessageBinding) bindings[8];
         setContainedBinding(this.layoutErrorMessage);
-        // Slot 0 is the root, so this view and mboundView0 are the same object.
-        this.layoutLoadingIndicator = (View) bindings[0];
+        // Slot 12 is the loading indicator. Slot 0, the root, is mboundView0 below.
+        this.layoutLoadingIndicator = (View) bindings[12];
         this.layoutLoadingIndicator.setTag(null);
         this.listAttachments = (RecyclerView) bindings[11];
         this.mboundView0 = (FrameLayout) bindings[0];

@@ -21,6 +21,7 @@ public class FragmentProfileBinding extends ViewDataBinding {
         sViewsWithIds.put(com.pelrenex.shai.R.id.profile_scroll_content, 20);
         sViewsWithIds.put(com.pelrenex.shai.R.id.profile_settings_header_bg, 21);
         sViewsWithIds.put(com.pelrenex.shai.R.id.button_logout, 22);
+        sViewsWithIds.put(com.pelrenex.shai.R.id.layout_loading_indicator, 23);
     }
     private long mDirtyFlags = -1L;
     private String mBloodType;
@@ -68,9 +69,9 @@ public class FragmentProfileBinding extends ViewDataBinding {
         // The 2 is the number of observed local fields. It must match the cases 0 and 1 in
         // onFieldChange.
         super(bindingComponent, root, 2);
-        // There are 23 view slots, indices 0 to 22. Indices 20 to 22 come from view ids, and the
+        // There are 24 view slots, indices 0 to 23. Indices 20 to 23 come from view ids, and the
         // rest come from layout tags.
-        final Object[] bindings = mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds);
         this.accountImage = (android.widget.ImageView) bindings[2];
         this.accountImage.setTag(null);
         this.buttonLogout = (android.widget.Button) bindings[22];
@@ -78,10 +79,10 @@ public class FragmentProfileBinding extends ViewDataBinding {
         this.layoutContentContainer.setTag(null);
         this.layoutErrorMessage = (com.pelrenex.shai.databinding.LayoutErrorMessageBinding) bindings[19];
         setContainedBinding(this.layoutErrorMessage);
-        this.layoutLoadingIndicator = (android.view.View) bindings[0];
+        this.layoutLoadingIndicator = (android.view.View) bindings[23];
         this.layoutLoadingIndicator.setTag(null);
-        // Index 0 is the root view, cast a second time as a FrameLayout. Both fields refer to the
-        // same view, so changing either one's visibility changes the other.
+        // Index 0 is the root view, cast as a FrameLayout. It is not the loading indicator, which
+        // is index 23.
         this.layoutLoadingIndicatorFrame = (android.widget.FrameLayout) bindings[0];
         this.layoutLoadingIndicatorFrame.setTag(null);
         this.textBloodType = (android.widget.TextView) bindings[13];

@@ -85,13 +85,14 @@ public class FragmentSocialDetailsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.button_verification_code, 18);
         sViewsWithIds.put(R.id.button_additional_info, 19);
         sViewsWithIds.put(R.id.button_save, 20);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 21);
     }
 
     public FragmentSocialDetailsBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull final View root) {
         super(bindingComponent, root, 0);
-        // The 21 slots hold 11 views with expressions (0 to 10, whose tags are cleared below) and
-        // 10 id-only views (11 to 20, from sViewsWithIds).
-        final Object[] bindings = mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds);
+        // The 22 slots hold 11 views with expressions (0 to 10, whose tags are cleared below) and
+        // 11 id-only views (11 to 21, from sViewsWithIds).
+        final Object[] bindings = mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds);
         this.buttonAdditionalInfo = (android.widget.ImageButton) bindings[19];
         this.buttonOrgCodeConfirm = (android.widget.Button) bindings[13];
         this.buttonPhoneCountryCode = (com.hbb20.CountryCodePicker) bindings[16];
@@ -115,8 +116,8 @@ public class FragmentSocialDetailsBinding extends ViewDataBinding {
         this.fieldUserNameData.setTag(null);
         this.firstNameLayout = (android.widget.LinearLayout) bindings[14];
         this.layoutContentContainer = (android.widget.FrameLayout) bindings[11];
-        // layoutLoadingIndicator and mboundView0 both take slot 0, so they are the same root view.
-        this.layoutLoadingIndicator = (View) bindings[0];
+        // layoutLoadingIndicator takes slot 21. mboundView0 takes slot 0, the root view.
+        this.layoutLoadingIndicator = (View) bindings[21];
         this.layoutLoadingIndicator.setTag(null);
         this.layoutPhoneNumber = (android.widget.LinearLayout) bindings[15];
         this.layoutVerificationCode = (android.widget.LinearLayout) bindings[6];

@@ -38,18 +38,19 @@ public class FragmentSocialLoginBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.button_facebook_login, 2);
         sViewsWithIds.put(R.id.button_google_login, 3);
         sViewsWithIds.put(R.id.button_regular_login, 4);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 5);
     }
 
     public FragmentSocialLoginBinding(@NonNull final android.databinding.DataBindingComponent bindingComponent, @NonNull final View root) {
         super(bindingComponent, root, 0);
-        // 5 slots: 0 is the root, and 1 to 4 are the id-only views listed in sViewsWithIds.
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        // 6 slots: 0 is the root, and 1 to 5 are the id-only views listed in sViewsWithIds.
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.buttonFacebookLogin = (LoginButton) bindings[2];
         this.buttonGoogleLogin = (SignInButton) bindings[3];
         this.buttonRegularLogin = (Button) bindings[4];
         this.layoutContentContainer = (android.widget.FrameLayout) bindings[1];
-        // layoutLoadingIndicator and mboundView0 are both slot 0, the same root FrameLayout.
-        this.layoutLoadingIndicator = (View) bindings[0];
+        // layoutLoadingIndicator is slot 5. mboundView0 is slot 0, the root FrameLayout.
+        this.layoutLoadingIndicator = (View) bindings[5];
         this.layoutLoadingIndicator.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

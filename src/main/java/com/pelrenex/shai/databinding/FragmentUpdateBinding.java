@@ -16,7 +16,7 @@ public class FragmentUpdateBinding extends android.databinding.ViewDataBinding  
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Maps view ids to slots 3 to 5 of the bindings array. Slots 0 to 2 are views found by their
+     * Maps view ids to slots 3 to 6 of the bindings array. Slots 0 to 2 are views found by their
      * binding tags.
      */
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -25,6 +25,7 @@ public class FragmentUpdateBinding extends android.databinding.ViewDataBinding  
         sViewsWithIds.put(R.id.layout_content_container, 3);
         sViewsWithIds.put(R.id.test_test, 4);
         sViewsWithIds.put(R.id.button_update, 5);
+        sViewsWithIds.put(R.id.layout_loading_indicator, 6);
     }
     // views
     public final android.widget.Button buttonSkip;
@@ -39,15 +40,16 @@ public class FragmentUpdateBinding extends android.databinding.ViewDataBinding  
 
     public FragmentUpdateBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Six slots in all: 0 to 2 are tagged views, 3 to 5 are views looked up by id.
-        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        // Seven slots in all: 0 to 2 are tagged views, 3 to 6 are views looked up by id.
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.buttonSkip = (android.widget.Button) bindings[2];
-        // Only tagged views have their tag cleared. Views found by id keep theirs.
+        // Tagged views and the loading indicator have their tag cleared. Other views found by id
+        // keep theirs.
         this.buttonSkip.setTag(null);
         this.buttonUpdate = (android.widget.Button) bindings[5];
         this.layoutContentContainer = (android.widget.LinearLayout) bindings[3];
-        // Shares slot 0 with mboundView0, so both fields refer to the same root FrameLayout.
-        this.layoutLoadingIndicator = (android.view.View) bindings[0];
+        // Slot 6, apart from mboundView0, the root FrameLayout in slot 0.
+        this.layoutLoadingIndicator = (android.view.View) bindings[6];
         this.layoutLoadingIndicator.setTag(null);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
